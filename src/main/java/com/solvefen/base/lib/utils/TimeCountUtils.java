@@ -1,0 +1,4 @@
+package com.solvefen.base.lib.utils;
+
+public class TimeCountUtils {
+}

@@ -1,0 +1,5 @@
+package com.solvefen.sealsignbao.view.adapter;
+
+public class SignFillInHomeAdapter {
+
+}

@@ -1,0 +1,8 @@
+package com.solvefen.sealsignbao.widgets.photoview;
+
+import android.widget.ImageView;
+
+public interface OnPhotoTapListener {
+
+	void onPhotoTap(ImageView view, float x, float y);
+}

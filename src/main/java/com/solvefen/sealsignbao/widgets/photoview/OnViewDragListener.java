@@ -1,0 +1,6 @@
+package com.solvefen.sealsignbao.widgets.photoview;
+
+public interface OnViewDragListener {
+
+	void onDrag(float dx, float dy);
+}

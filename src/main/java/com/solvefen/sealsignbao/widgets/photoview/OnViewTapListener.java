@@ -1,0 +1,8 @@
+package com.solvefen.sealsignbao.widgets.photoview;
+
+import android.view.View;
+
+public interface OnViewTapListener {
+
+	void onViewTap(View view, float x, float y);
+}
