@@ -443,4 +443,9 @@ public interface ApiNormal {
     @POST("gateway?")
     Call<BaseEntity<String>> addYunfile(@FieldMap Map<String, String> params);
 
+    //一次都不跑 个人签章 sendSign
+    @FormUrlEncoded
+    @POST("gateway?")
+    Call<BaseEntity<String>> sendSign(@FieldMap Map<String, String> params);
+
 }

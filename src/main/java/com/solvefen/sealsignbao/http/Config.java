@@ -19,11 +19,11 @@ public class Config {
     public static String httpUrl = isDebug?URL_1:"https://www.pre.portal.example/eh-web-api/";//测试环境
     public static String httpUrl_onlie = "https://www.portal.example/eh-web-api/";//生产环境
 
-    public static String URL = isOnline ? httpUrl_onlie : httpUrl;
-    public static String UPLOAD = isOnline ? httpUrl_img_onlie : httpUrl_img;
+    public static String URL = System.getProperty("sealsignbao.url", isOnline ? httpUrl_onlie : httpUrl);
+    public static String UPLOAD = System.getProperty("sealsignbao.upload", isOnline ? httpUrl_img_onlie : httpUrl_img);
 
     //文档银行文件下载
-    public static String LoadImg = (isOnline ? httpUrl_img_onlie : httpUrl_img) + "files/";
+    public static String LoadImg = UPLOAD + "files/";
     public static String LoadImg_END = "?viewType=INLINE";
     public static String CRT = isOnline ? CRT_onlie: CRT_test;
 

@@ -756,7 +756,7 @@ public class SignFillInActivity extends BaseActivity {
                         }
                     } else {//房屋、劳动
                         Intent mIntent2 = new Intent(SignFillInActivity.this, SignEdittextActivity.class);
-                        mIntent2.putExtra("type", state);
+                        mIntent2.putExtra("type", SignFillInActivity.this.state);
                         mIntent2.putExtra("state", infodata.get(getLayoutPosition()).getId());
                         startActivity(mIntent2);
                     }

@@ -17,7 +17,7 @@ import com.solvefen.base.lib.utils.IntentUtils;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.view.activity.WifiListActivity;
 import com.solvefen.sealsignbao.view.activity.base.BaseFragment;
-import com.solvefen.sealsignbao.view.activity.signpact.PicSignActivity;
+import com.solvefen.sealsignbao.view.activity.signpact.TestPicSignActivity;
 import com.solvefen.sealsignbao.view.activity.signpact.SelectFilesActivity;
 import com.solvefen.sealsignbao.view.activity.signpact.SignPactPreviewActivity;
 import com.solvefen.sealsignbao.view.activity.yunfile.YunFileListActivity;
@@ -124,12 +124,12 @@ public class SignCenterFragment extends BaseFragment {
             bottomChooseDialog.show(getChildFragmentManager(), new BottomChooseDialog.OnChoosePhoneResult() {
                 @Override
                 public void onHandlerOpenCamera() {
-                    startActivity(new Intent(getActivity(), PicSignActivity.class).putExtra("signCenter", "Camera"));
+                    startActivity(new Intent(getActivity(), TestPicSignActivity.class).putExtra("signCenter", "Camera"));
                 }
 
                 @Override
                 public void onHandlerOpenDcimMuti() {
-                    startActivity(new Intent(getActivity(), PicSignActivity.class).putExtra("signCenter", "DcimMuti"));
+                    startActivity(new Intent(getActivity(), TestPicSignActivity.class).putExtra("signCenter", "DcimMuti"));
 
                 }
             });

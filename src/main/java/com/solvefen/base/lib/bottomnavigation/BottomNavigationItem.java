@@ -1,0 +1,25 @@
+package com.solvefen.base.lib.bottomnavigation;
+
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+
+/**
+ * 底部导航栏的一个条目：图标、标题和选中颜色
+ */
+public class BottomNavigationItem {
+
+    int iconRes;
+    String title;
+    int activeColorRes;
+
+    public BottomNavigationItem(@DrawableRes int iconRes, String title) {
+        this.iconRes = iconRes;
+        this.title = title;
+    }
+
+    //选中时的颜色，未设置时使用导航栏的 activeColor
+    public BottomNavigationItem setActiveColorResource(@ColorRes int colorRes) {
+        this.activeColorRes = colorRes;
+        return this;
+    }
+}

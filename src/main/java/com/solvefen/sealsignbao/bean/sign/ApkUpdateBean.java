@@ -1,0 +1,9 @@
+package com.solvefen.sealsignbao.bean.sign;
+
+public class ApkUpdateBean {
+    private String updateContent;
+
+    public String getUpdateContent() {
+        return updateContent;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solvefen.sealsignbao.bean.sign;
+
+public class SignUser {
+}

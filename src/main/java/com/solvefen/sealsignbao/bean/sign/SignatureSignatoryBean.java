@@ -1,0 +1,6 @@
+package com.solvefen.sealsignbao.bean.sign;
+
+import java.io.Serializable;
+
+public class SignatureSignatoryBean implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.solvefen.sealsignbao.bean.user;
+
+public class RealNameBean {
+    private String state;
+
+    public String getState() {
+        return state;
+    }
+}

@@ -1,0 +1,9 @@
+package com.solvefen.sealsignbao.onlyrunone.onlybean;
+
+public class ICFilesData {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

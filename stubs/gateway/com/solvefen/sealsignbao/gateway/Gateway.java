@@ -1,0 +1,364 @@
+package com.solvefen.sealsignbao.gateway;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend, which cannot be had: the eh-web-api gateway (POST gateway? with form fields, the
+ * "method" field naming the operation, signed as GetSignUtil signs) and the zuul file service (POST files/ multipart,
+ * GET files/&lt;id&gt;). One JDK HTTP server on a free loopback port with in-memory state, started by tests and by the
+ * Launcher; it points Config at itself through the system properties sealsignbao.url and sealsignbao.upload.
+ */
+public class Gateway {
+
+    private static final String SECRET_KEY = "YOUR_SECRET_KEY";
+    private static Gateway instance;
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> tokens = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    private int nextUserId = 1000;
+
+    /** The one gateway of this JVM (Config reads its URLs once), started on first use. */
+    public static synchronized Gateway get() {
+        if (instance == null) {
+            try {
+                instance = new Gateway();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    private Gateway() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/eh-web-api/gateway", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange, 200, "application/json", gson.toJson(gateway(form(readAll(exchange.getRequestBody())))));
+            }
+        });
+        server.createContext("/zuul/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                files(exchange);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("sealsignbao.url", base + "eh-web-api/");
+        System.setProperty("sealsignbao.upload", base + "zuul/");
+    }
+
+    /** The last SMS code sent to this phone (an SMS gateway would deliver it). */
+    public synchronized String codeFor(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** Clears all state between tests. */
+    public synchronized void reset() {
+        users.clear();
+        tokens.clear();
+        codes.clear();
+        files.clear();
+    }
+
+    /** Registers a user directly, as if done earlier through the app; returns it. */
+    public synchronized User addUser(String mobile, String password) {
+        User user = new User();
+        user.userId = String.valueOf(nextUserId++);
+        user.mobile = mobile;
+        user.loginName = mobile;
+        user.userName = mobile;
+        user.password = password;
+        users.put(mobile, user);
+        return user;
+    }
+
+    public synchronized User user(String mobile) {
+        return users.get(mobile);
+    }
+
+    /** A user kept by the stand-in; field names are the JSON of LoginUserInfoBean. */
+    public static class User {
+        public String userId;
+        public String userName;
+        public String loginName;
+        public String mobile;
+        public String email = "";
+        public String idCard = "";
+        public String userPic = "";
+        public String realNameCertification = "0";
+        public String mobileCertification = "1";
+        public String emailCertification = "0";
+        public int useSignNumber;
+        public transient String password;
+        public transient String signPassword = "";
+    }
+
+    static class Refusal extends Exception {
+        final String code;
+
+        Refusal(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private synchronized Map<String, Object> gateway(Map<String, String> p) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        try {
+            if (!sign(p).equalsIgnoreCase(String.valueOf(p.get("sign")))) {
+                throw new Refusal("G000401", "签名错误");
+            }
+            body.put("data", dispatch(String.valueOf(p.get("method")), p));
+            body.put("code", "0");
+            body.put("msg", "");
+        } catch (Refusal r) {
+            body.put("code", r.code);
+            body.put("msg", r.getMessage());
+        }
+        return body;
+    }
+
+    private Object dispatch(String method, Map<String, String> p) throws Refusal {
+        switch (method) {
+            case "com.shuige.signature.user.isMobile":
+                if (users.containsKey(p.get("mobileOrEmail"))) {
+                    throw new Refusal("1", "该号码已被注册");
+                }
+                return null;
+            case "com.shuige.signature.user.sendCaptcha": {
+                String mobile = required(p, "mobileOrEmail", "请输入手机号");
+                if ("1".equals(p.get("captchaType")) && !users.containsKey(mobile)) {
+                    throw new Refusal("1", "该号码未注册");
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(mobile, code);
+                System.out.println("[gateway] SMS to " + mobile + ": 您的验证码是 " + code);
+                return null;
+            }
+            case "com.shuige.message.checkCaptcha":
+                checkCode(p.get("mobile"), p.get("captcha"));
+                return null;
+            case "com.shuige.signature.user.regist": {
+                String mobile = required(p, "mobileOrEmail", "请输入手机号");
+                if (users.containsKey(mobile)) {
+                    throw new Refusal("1", "该号码已被注册");
+                }
+                String password = required(p, "password", "请输入登录密码");
+                if (!password.equals(p.get("surePassword"))) {
+                    throw new Refusal("1", "两次输入的密码不一致");
+                }
+                return login(addUser(mobile, password));
+            }
+            case "com.shuige.signature.user.login": {
+                User user = users.get(p.get("loginNum"));
+                if (p.containsKey("captcha")) {
+                    if (user == null) {
+                        throw new Refusal("1", "该号码未注册");
+                    }
+                    checkCode(user.mobile, p.get("captcha"));
+                    codes.remove(user.mobile);
+                } else if (user == null || !user.password.equals(p.get("password"))) {
+                    throw new Refusal("1", "用户名或密码错误");
+                }
+                return login(user);
+            }
+            case "com.shuige.signature.user.getUserByToken":
+                return user(p);
+            case "com.shuige.signature.user.updateToken": {
+                User user = user(p);
+                tokens.remove(p.get("token"));
+                return login(user);
+            }
+            default:
+                throw new Refusal("G000404", "不支持的方法: " + method);
+        }
+    }
+
+    private Map<String, String> login(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        Map<String, String> data = new HashMap<>();
+        data.put("token", token);
+        data.put("userId", user.userId);
+        return data;
+    }
+
+    private User user(Map<String, String> p) throws Refusal {
+        User user = tokens.get(p.get("token"));
+        if (user == null) {
+            throw new Refusal("G000407", "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private void checkCode(String mobile, String captcha) throws Refusal {
+        String code = codes.get(mobile);
+        if (code == null || !code.equals(captcha)) {
+            throw new Refusal("1", "验证码错误");
+        }
+    }
+
+    private static String required(Map<String, String> p, String key, String msg) throws Refusal {
+        String value = p.get(key);
+        if (value == null || value.trim().isEmpty()) {
+            throw new Refusal("1", msg);
+        }
+        return value.trim();
+    }
+
+    /** The sign GetSignUtil builds: MD5 of the sorted key=value pairs but secret, then the key. */
+    static String sign(Map<String, String> p) {
+        List<String> keys = new ArrayList<>(p.keySet());
+        Collections.sort(keys);
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) {
+            if (!key.equals("secret") && !key.equals("sign")) {
+                text.append(key).append('=').append(p.get(key));
+            }
+        }
+        text.append(SECRET_KEY);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void files(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            String id = exchange.getRequestURI().getPath().substring("/zuul/files/".length());
+            byte[] data;
+            synchronized (this) {
+                data = files.get(id);
+            }
+            if (data == null) {
+                answer(exchange, 404, "text/plain", "not found");
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, data.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(data);
+                }
+            }
+            return;
+        }
+        byte[] part = filePart(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (part == null) {
+            body.put("code", "1");
+            body.put("msg", "没有文件");
+        } else {
+            String id = UUID.randomUUID().toString().replace("-", "");
+            synchronized (this) {
+                files.put(id, part);
+            }
+            body.put("code", "0");
+            body.put("msg", "");
+            body.put("data", id);
+        }
+        answer(exchange, 200, "application/json", gson.toJson(body));
+    }
+
+    /** The content of the first part of a multipart/form-data body. */
+    static byte[] filePart(String contentType, byte[] body) {
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            return null;
+        }
+        byte[] boundary = ("--" + contentType.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, boundary, 0);
+        if (start < 0) {
+            return null;
+        }
+        int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+        int end = indexOf(body, concat("\r\n".getBytes(StandardCharsets.ISO_8859_1), boundary), headersEnd);
+        if (headersEnd < 0 || end < 0) {
+            return null;
+        }
+        byte[] data = new byte[end - headersEnd - 4];
+        System.arraycopy(body, headersEnd + 4, data, 0, data.length);
+        return data;
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] c = new byte[a.length + b.length];
+        System.arraycopy(a, 0, c, 0, a.length);
+        System.arraycopy(b, 0, c, a.length, b.length);
+        return c;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static Map<String, String> form(byte[] body) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return p;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void answer(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
