@@ -42,6 +42,17 @@ public class Gateway {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     private int nextUserId = 1000;
+    /** The methods of each part of the app, asked in turn for a method the accounts part does not know. */
+    private final List<Area> areas = new ArrayList<>();
+
+    /** One part's gateway methods: answers the data of a method it knows, or {@link #UNKNOWN}. */
+    interface Area {
+        Object call(String method, Map<String, String> p) throws Refusal;
+
+        void reset();
+    }
+
+    static final Object UNKNOWN = new Object();
 
     /** The one gateway of this JVM (Config reads its URLs once), started on first use. */
     public static synchronized Gateway get() {
@@ -70,6 +81,11 @@ public class Gateway {
             }
         });
         server.start();
+        areas.add(new ProfileMethods(this));
+        areas.add(new RealNameMethods(this));
+        areas.add(new DocumentMethods(this));
+        areas.add(new CloudMethods(this));
+        areas.add(new CompanyMethods(this));
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("sealsignbao.url", base + "eh-web-api/");
         System.setProperty("sealsignbao.upload", base + "zuul/");
@@ -86,6 +102,14 @@ public class Gateway {
         tokens.clear();
         codes.clear();
         files.clear();
+        for (Area area : areas) {
+            area.reset();
+        }
+    }
+
+    /** Logs a user in directly, as if done earlier through the app; returns the token. */
+    public synchronized String tokenFor(User user) {
+        return login(user).get("token");
     }
 
     /** Registers a user directly, as if done earlier through the app; returns it. */
@@ -198,6 +222,12 @@ public class Gateway {
                 return login(user);
             }
             default:
+                for (Area area : areas) {
+                    Object data = area.call(method, p);
+                    if (data != UNKNOWN) {
+                        return data;
+                    }
+                }
                 throw new Refusal("G000404", "不支持的方法: " + method);
         }
     }
@@ -211,7 +241,8 @@ public class Gateway {
         return data;
     }
 
-    private User user(Map<String, String> p) throws Refusal {
+    /** The user the request's token names; G000407 for an unknown or expired token. */
+    User user(Map<String, String> p) throws Refusal {
         User user = tokens.get(p.get("token"));
         if (user == null) {
             throw new Refusal("G000407", "登录已失效，请重新登录");
@@ -226,7 +257,7 @@ public class Gateway {
         }
     }
 
-    private static String required(Map<String, String> p, String key, String msg) throws Refusal {
+    static String required(Map<String, String> p, String key, String msg) throws Refusal {
         String value = p.get(key);
         if (value == null || value.trim().isEmpty()) {
             throw new Refusal("1", msg);
