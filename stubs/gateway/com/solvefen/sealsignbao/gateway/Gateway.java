@@ -179,9 +179,6 @@ public class Gateway {
                 return null;
             case "com.shuige.signature.user.sendCaptcha": {
                 String mobile = required(p, "mobileOrEmail", "请输入手机号");
-                if ("1".equals(p.get("captchaType")) && !users.containsKey(mobile)) {
-                    throw new Refusal("1", "该号码未注册");
-                }
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(mobile, code);
                 System.out.println("[gateway] SMS to " + mobile + ": 您的验证码是 " + code);
@@ -217,9 +214,11 @@ public class Gateway {
             case "com.shuige.signature.user.getUserByToken":
                 return user(p);
             case "com.shuige.signature.user.updateToken": {
-                User user = user(p);
-                tokens.remove(p.get("token"));
-                return login(user);
+                // the token stays good (the app keeps it): answer as a login with the same token
+                Map<String, String> data = new HashMap<>();
+                data.put("token", p.get("token"));
+                data.put("userId", user(p).userId);
+                return data;
             }
             default:
                 for (Area area : areas) {
