@@ -138,7 +138,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void wrongCodeShowsTheError() throws Exception {
+    public void wrongCodeShowsTheErrorAndACodeIsResentAfterAMinute() throws Exception {
         gateway.addUser(PHONE, "Abcdef12");
         Intent intent = new Intent().putExtra(ConstantIntent.FROM_REGISTER_GET_CAPTCHA, PHONE);
         final VerificationCodeActivity code = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
@@ -147,6 +147,16 @@ public class RegisterTest {
             @Override
             public Boolean call() {
                 return code.findViewById(R.id.tv_erro).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, code.findViewById(R.id.tv_send_code).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(View.VISIBLE, code.findViewById(R.id.tv_send_code).getVisibility());
+        click(code, R.id.tv_send_code);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gateway.codeFor(PHONE) != null;
             }
         });
     }
