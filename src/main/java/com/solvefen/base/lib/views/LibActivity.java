@@ -1,12 +1,9 @@
 package com.solvefen.base.lib.views;
 
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -26,7 +23,6 @@ public abstract class LibActivity<T> extends AppCompatActivity implements IShowL
 
     private VaryViewHelperController mVaryViewHelperController;
     private boolean isPortrait = true;
-    private ProgressDialog progressDialog;
 
     public abstract int getLayoutId();
 
@@ -95,36 +91,6 @@ public abstract class LibActivity<T> extends AppCompatActivity implements IShowL
         if (mVaryViewHelperController != null) {
             mVaryViewHelperController.showNetworkError(listener);
         }
-    }
-
-    @Override
-    public void showDialogProgress(String message) {
-        showDialogProgress(message, null);
-    }
-
-    @Override
-    public void showDialogProgress(String message, DialogInterface.OnCancelListener listener) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        progressDialog.setOnCancelListener(listener);
-        if (!TextUtils.isEmpty(message)) {
-            progressDialog.setMessage(message);
-        }
-        progressDialog.show();
-    }
-
-    @Override
-    public void dismissDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void showLoadDataEnd() {
-        restore();
     }
 
     @Override

@@ -1,11 +1,8 @@
 package com.solvefen.base.lib.views;
 
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +19,6 @@ import butterknife.ButterKnife;
 public abstract class LibFragment<T> extends Fragment implements IShowLoading<T> {
 
     private VaryViewHelperController mVaryViewHelperController;
-    private ProgressDialog progressDialog;
 
     public abstract int getLayoutId();
 
@@ -82,39 +78,6 @@ public abstract class LibFragment<T> extends Fragment implements IShowLoading<T>
         if (mVaryViewHelperController != null) {
             mVaryViewHelperController.showNetworkError(listener);
         }
-    }
-
-    @Override
-    public void showDialogProgress(String message) {
-        showDialogProgress(message, null);
-    }
-
-    @Override
-    public void showDialogProgress(String message, DialogInterface.OnCancelListener listener) {
-        if (getActivity() == null) {
-            return;
-        }
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        progressDialog.setOnCancelListener(listener);
-        if (!TextUtils.isEmpty(message)) {
-            progressDialog.setMessage(message);
-        }
-        progressDialog.show();
-    }
-
-    @Override
-    public void dismissDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void showLoadDataEnd() {
-        restore();
     }
 
     @Override
