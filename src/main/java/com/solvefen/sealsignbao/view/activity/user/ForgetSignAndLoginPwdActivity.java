@@ -17,7 +17,6 @@ import com.solvefen.base.lib.utils.Verification;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
 import com.solvefen.sealsignbao.constant.ConstantIntent;
-import com.solvefen.sealsignbao.http.BaseEntity;
 import com.solvefen.sealsignbao.http.BaseTask;
 import com.solvefen.sealsignbao.http.RServices;
 import com.solvefen.sealsignbao.http.requestbase.RequestBean;
@@ -176,9 +175,9 @@ public class ForgetSignAndLoginPwdActivity extends BaseActivity {
         request.map.put("password", pwd);
         request.map.put("token", SPUtils.getToken());
 
-        new BaseTask<>(mActivity, RServices.get(mActivity).setSingAndLoginPwd(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<BaseEntity>() {
+        new BaseTask<>(mActivity, RServices.get(mActivity).setSingAndLoginPwd(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<Object>() {
             @Override
-            public void onSuccess(BaseEntity loginBean) {
+            public void onSuccess(Object loginBean) {
                 SPUtils.setLoginTokenTimes(-1);
                 SPUtils.setIsClearPwdLoginOut(true);
                 SPUtils.setIsClearUserLoginOut(false);
@@ -204,9 +203,9 @@ public class ForgetSignAndLoginPwdActivity extends BaseActivity {
         request.map.put("id", SPUtils.getUserId());
         request.map.put("signPassword", pwd);
         request.map.put("token", SPUtils.getToken());
-        new BaseTask<>(mActivity, RServices.get(mActivity).getLoginUserInfo(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<BaseEntity>() {
+        new BaseTask<>(mActivity, RServices.get(mActivity).setSingAndLoginPwd(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<Object>() {
             @Override
-            public void onSuccess(BaseEntity loginBean) {
+            public void onSuccess(Object loginBean) {
                 if (null != ResetSignAndLoginPwdActivity.instance) {
                     ResetSignAndLoginPwdActivity.instance.finish();
                 }

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.solvefen.base.lib.utils.Verification;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.constant.ConstantIntent;
-import com.solvefen.sealsignbao.http.BaseEntity;
 import com.solvefen.sealsignbao.http.BaseTask;
 import com.solvefen.sealsignbao.http.RServices;
 import com.solvefen.sealsignbao.http.requestbase.RequestBean;
@@ -107,7 +106,7 @@ public class ResetSignAndLoginPwdActivity extends BaseActivity {
                         return;
                     }
 
-                    if (!pwd.equals(SPUtils.getLoginUserPwd())) {
+                    if (type == 1 && !pwd.equals(SPUtils.getLoginUserPwd())) {
                         ToastUtil.getInstance().makeShortToast(mActivity, "原密码不正确");
                         return;
                     }
@@ -161,9 +160,9 @@ public class ResetSignAndLoginPwdActivity extends BaseActivity {
         request.map.put("newPassword", newPassword);
         request.map.put("surePassword", newPassword);
         request.map.put("token", SPUtils.getToken());
-        new BaseTask<>(mActivity, RServices.get(mActivity).setSingAndLoginPwd(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<BaseEntity>() {
+        new BaseTask<>(mActivity, RServices.get(mActivity).setSingAndLoginPwd(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<Object>() {
             @Override
-            public void onSuccess(BaseEntity bean) {
+            public void onSuccess(Object bean) {
                 dismissDialog();
 
                 SPUtils.setLoginTokenTimes(-1L);
@@ -192,9 +191,9 @@ public class ResetSignAndLoginPwdActivity extends BaseActivity {
         request.map.put("signPassword", pwd);
         request.map.put("oldPassword", SPUtils.getLoginUserPwd());
         request.map.put("token", SPUtils.getToken());
-        new BaseTask<>(mActivity, RServices.get(mActivity).getLoginUserInfo(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<BaseEntity>() {
+        new BaseTask<>(mActivity, RServices.get(mActivity).setSingAndLoginPwd(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<Object>() {
             @Override
-            public void onSuccess(BaseEntity bean) {
+            public void onSuccess(Object bean) {
                 SPUtils.setHasSignPsd("1");
 
                 ToastUtil.getInstance().makeShortToast(mActivity, "签署密码设置成功");
@@ -217,9 +216,9 @@ public class ResetSignAndLoginPwdActivity extends BaseActivity {
         request.map.put("password", newPassword);
         request.map.put("repassword", newPassword);
         request.map.put("token", SPUtils.getToken());
-        new BaseTask<>(mActivity, RServices.get(mActivity).getLoginUserInfo(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<BaseEntity>() {
+        new BaseTask<>(mActivity, RServices.get(mActivity).setSingAndLoginPwd(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<Object>() {
             @Override
-            public void onSuccess(BaseEntity bean) {
+            public void onSuccess(Object bean) {
                 ToastUtil.getInstance().makeShortToast(mActivity, "签署密码修改成功");
                 dismissDialog();
                 finish();

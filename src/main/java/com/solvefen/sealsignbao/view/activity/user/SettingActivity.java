@@ -121,9 +121,6 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.layout_sign_psd://签字密码设置
                 getTUserPrivacy();
-                Intent intent = new Intent(mActivity, SetPsdActivity.class);
-                intent.putExtra(ConstantIntent.FROM_USER_CENTRE_KEY, 0);
-                startActivity(intent);
                 break;
             case R.id.layout_login_psd://登录密码设置
                 Intent intent2 = new Intent(mActivity, SetPsdActivity.class);
@@ -174,6 +171,9 @@ public class SettingActivity extends BaseActivity {
                     public void onSuccess(String s) {
                         dismissDialog();
                         SPUtils.setHasSignPsd(s);
+                        Intent intent = new Intent(mActivity, SetPsdActivity.class);
+                        intent.putExtra(ConstantIntent.FROM_USER_CENTRE_KEY, 0);
+                        startActivity(intent);
                     }
 
                     @Override
