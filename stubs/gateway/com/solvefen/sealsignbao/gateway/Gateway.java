@@ -143,6 +143,8 @@ public class Gateway {
         public int useSignNumber;
         public transient String password;
         public transient String signPassword = "";
+        /** The documents the user signed, oldest first, as SignData.ListBean fields (documentName, usersData, updateTime). */
+        public final transient List<Map<String, String>> signLog = new ArrayList<>();
     }
 
     static class Refusal extends Exception {

@@ -1,6 +1,9 @@
 package com.solvefen.sealsignbao.gateway;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The gateway stand-in's methods for passwords, profile, settings, signing log and feedback (the user's own data). */
@@ -41,10 +44,7 @@ class ProfileMethods implements Gateway.Area {
                 return null;
             }
             case "com.shuige.signature.user.reSetPassword": {
-                Gateway.User user = gateway.user(p);
-                if (!user.userId.equals(p.get("id"))) {
-                    throw new Gateway.Refusal("1", "用户不存在");
-                }
+                Gateway.User user = self(p, "id");
                 if (p.containsKey("password")) {
                     setPassword(user, Gateway.required(p, "password", "请输入新密码"));
                 } else {
@@ -52,9 +52,55 @@ class ProfileMethods implements Gateway.Area {
                 }
                 return null;
             }
+            case "com.shuige.signature.user.updateTuser": {
+                Gateway.User user = self(p, "userId");
+                String pic = Gateway.required(p, "userPic", "请上传头像");
+                if (!gateway.files.containsKey(pic)) {
+                    throw new Gateway.Refusal("1", "头像文件不存在");
+                }
+                user.userPic = pic;
+                return null;
+            }
+            case "com.shuige.signature.user.userCertification": {
+                Gateway.User user = gateway.user(p);
+                if ("1".equals(p.get("mobileCertification"))) {
+                    String mobile = Gateway.required(p, "mobile", "请输入手机号");
+                    if (gateway.users.containsKey(mobile) && gateway.users.get(mobile) != user) {
+                        throw new Gateway.Refusal("1", "该号码已被注册");
+                    }
+                    gateway.users.remove(user.mobile);
+                    gateway.users.put(mobile, user);
+                    user.mobile = mobile;
+                    user.mobileCertification = "1";
+                }
+                if ("1".equals(p.get("emailCertification"))) {
+                    user.email = Gateway.required(p, "email", "请输入邮箱");
+                    user.emailCertification = "1";
+                }
+                return null;
+            }
+            case "com.shuige.tSignatureDocument.SignedList": {
+                List<Map<String, String>> log = new ArrayList<>(gateway.user(p).signLog);
+                Collections.reverse(log);
+                int size = Integer.parseInt(Gateway.required(p, "pagesize", "缺少pagesize"));
+                int from = Math.min(log.size(), (Integer.parseInt(Gateway.required(p, "pagenum", "缺少pagenum")) - 1) * size);
+                Map<String, Object> page = new HashMap<>();
+                page.put("total", log.size());
+                page.put("list", log.subList(from, Math.min(log.size(), from + size)));
+                return page;
+            }
             default:
                 return Gateway.UNKNOWN;
         }
+    }
+
+    /** The token's user, who must be the one the request names by its id. */
+    private Gateway.User self(Map<String, String> p, String idKey) throws Gateway.Refusal {
+        Gateway.User user = gateway.user(p);
+        if (!user.userId.equals(p.get(idKey))) {
+            throw new Gateway.Refusal("1", "用户不存在");
+        }
+        return user;
     }
 
     private static String newPassword(Map<String, String> p, String key, String againKey, String msg) throws Gateway.Refusal {
