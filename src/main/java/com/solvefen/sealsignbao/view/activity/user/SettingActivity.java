@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
         tv_title.setText("设置");
         String ss = null;
         try {
-            ss = DataCleanManager.getCacheSize(getCacheDir());
+            ss = DataCleanManager.getCacheSize(getExternalCacheDir());
         } catch (Exception e) {
             e.printStackTrace();
         }
