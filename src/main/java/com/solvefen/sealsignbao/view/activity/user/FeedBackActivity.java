@@ -15,7 +15,6 @@ import com.solvefen.base.lib.utils.DensityUtil;
 import com.solvefen.base.lib.utils.ListUtil;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.ImageBean;
-import com.solvefen.sealsignbao.http.BaseEntity;
 import com.solvefen.sealsignbao.http.BaseTask;
 import com.solvefen.sealsignbao.http.RServices;
 import com.solvefen.sealsignbao.utils.ScreenUtil;
@@ -105,6 +104,7 @@ public class FeedBackActivity extends BaseActivity {
                 int maxsize = 4;
                 if (listData.size() >= 4)
                     maxsize = 8 - listData.size();
+                BottomChoosePhotoDialogUtils.state = 0;
                 if (listData.size() < 8)
                     BottomChoosePhotoDialogUtils.newInstance().show(getSupportFragmentManager(), maxsize, new TakePhotoCallBack.OnChoosePhoneResult() {
                         @Override
@@ -141,6 +141,8 @@ public class FeedBackActivity extends BaseActivity {
         if (index < listData.size()) {
             MultipartBody bodys = filesToMultipartBody(imagefiles(index));
             uploadFile(bodys);//上传
+        } else {
+            dismissDialog();
         }
     }
 
@@ -176,11 +178,11 @@ public class FeedBackActivity extends BaseActivity {
 
     private void uploadFile(MultipartBody bodys) {
         showDialogProgress(saveStr);
-        BaseTask<BaseEntity> baseTask = new BaseTask<>(mActivity, RServices.upload_down(mActivity).uploadImageList(bodys));
-        baseTask.handleResponse(new BaseTask.ResponseListener<BaseEntity>() {
+        BaseTask<Object> baseTask = new BaseTask<>(mActivity, RServices.upload_down(mActivity).uploadImageList(bodys));
+        baseTask.handleResponse(new BaseTask.ResponseListener<Object>() {
             @Override
-            public void onSuccess(BaseEntity baseEntity) {
-                if (baseEntity.getData() == null) {
+            public void onSuccess(Object data) {
+                if (data == null) {
                     dismissDialog();
                     reupload();
                 } else {
