@@ -99,16 +99,12 @@ public class SignLogActivity extends BaseActivityList{
     public void requestApplyList() {
         RequestBean request = new RequestBean("1.0.0", true);
         request.setMethod("com.shuige.tSignatureDocument.SignedList");
-        String sign = GetSignUtil.getDrafts(getPageNum() + "", request.getMethod(), request.getOpenid(), request.getTimestamp(),
-                SPUtils.getToken(),request.getV());
-
         request.map.put("pagenum", getPageNum() + "");
         request.map.put("pagesize", "20");
         request.map.put("method", request.getMethod());
         request.map.put("token", SPUtils.getToken());
-        request.map.put("sign", sign);
 
-        new BaseTask<SignData>(this, RServices.get(this).getSignData(request.map)).handleResponse(new BaseTask.ResponseListener<SignData>() {
+        new BaseTask<SignData>(this, RServices.get(this).getSignData(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<SignData>() {
             @Override
             public void onSuccess(SignData dataBean) {
                 restore();
