@@ -143,6 +143,7 @@ public class Gateway {
         public int useSignNumber;
         public transient String password;
         public transient String signPassword = "";
+        public transient Map<String, String> certification;
     }
 
     static class Refusal extends Exception {

@@ -172,12 +172,6 @@ public class IdCardOcrActivity extends BaseActivity {
                         setResult(0, intent);
                         finish();
 
-                    } else {
-                        ToastUtil.getInstance().makeShortToast(mActivity, "请重新拍摄");
-                        btn_takePic.setVisibility(View.VISIBLE);
-                        img_del.setVisibility(View.GONE);
-                        img_add.setVisibility(View.GONE);
-                        cameraSurfaceView.setStartPreview();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -191,6 +185,13 @@ public class IdCardOcrActivity extends BaseActivity {
 
         protected void onPostExecute(String result) {
             dismissDialog();
+            if (bm == null) {
+                ToastUtil.getInstance().makeShortToast(mActivity, "请重新拍摄");
+                btn_takePic.setVisibility(View.VISIBLE);
+                img_del.setVisibility(View.GONE);
+                img_add.setVisibility(View.GONE);
+                cameraSurfaceView.setStartPreview();
+            }
         }
     }
 

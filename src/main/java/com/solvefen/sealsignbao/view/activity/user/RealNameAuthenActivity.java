@@ -230,16 +230,16 @@ public class RealNameAuthenActivity extends BaseActivity implements TakePhoto.Ta
                 response.setCardFront(upImgPathID);
                 response.setCardReverse(belowImgPathID);
                 response.setCardInHand(persionImgPathID);
-                if (null != response && null != response.getName() && null != response.getIdCardNo()) {
+                final Bundle b = new Bundle();
+                b.putSerializable("IDCARD", response);
+                if (null != response && !TextUtils.isEmpty(response.getName()) && !TextUtils.isEmpty(response.getIdCardNo())) {
                     dismissDialog();
-                    Bundle b = new Bundle();
-                    b.putSerializable("IDCARD", response);
                     startActivity(new Intent(RealNameAuthenActivity.this.mActivity, IdentityCardInfoActivity.class).putExtras(b));
                 } else {
                     ThemeDialogUtils.showDialog(mActivity, "提示", "照片未识别", "继续上传", "手动输入", new ThemeDialogUtils.ButtonClickListener() {
                         @Override
                         public void positiveButton() {
-                            startActivity(new Intent(RealNameAuthenActivity.this.mActivity, IdentityCardInfoActivity.class));
+                            startActivity(new Intent(RealNameAuthenActivity.this.mActivity, IdentityCardInfoActivity.class).putExtras(b));
                         }
 
                         @Override
