@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +130,12 @@ public class RealNameAuthenActivityTest {
             }
         });
         assertEquals(android.view.View.VISIBLE, camera.findViewById(R.id.btn_takePic).getVisibility());
-        assertTrue(!camera.isFinishing());
+        assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void cameraSurfaceScreenOpens() {
+        assertFalse(Robolectric.buildActivity(CameraSurfaceActivity.class).setup().get().isFinishing());
     }
 
     /** Whether the file service serves an uploaded file under this id. */
