@@ -232,8 +232,8 @@ public class RealNameAuthenActivity extends BaseActivity implements TakePhoto.Ta
                 response.setCardInHand(persionImgPathID);
                 final Bundle b = new Bundle();
                 b.putSerializable("IDCARD", response);
+                dismissDialog();
                 if (null != response && !TextUtils.isEmpty(response.getName()) && !TextUtils.isEmpty(response.getIdCardNo())) {
-                    dismissDialog();
                     startActivity(new Intent(RealNameAuthenActivity.this.mActivity, IdentityCardInfoActivity.class).putExtras(b));
                 } else {
                     ThemeDialogUtils.showDialog(mActivity, "提示", "照片未识别", "继续上传", "手动输入", new ThemeDialogUtils.ButtonClickListener() {

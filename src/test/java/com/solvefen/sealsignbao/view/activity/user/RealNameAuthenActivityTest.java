@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -100,6 +101,9 @@ public class RealNameAuthenActivityTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("照片未识别", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing()); // 继续上传 leaves the screen usable
+        }
         dialog.findViewById(R.id.neadpay).performClick();
 
         Intent next = Screens.nextStarted();
