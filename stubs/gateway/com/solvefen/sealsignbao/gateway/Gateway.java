@@ -145,6 +145,7 @@ public class Gateway {
         public transient String signPassword = "";
         /** The documents the user signed, oldest first, as SignData.ListBean fields (documentName, usersData, updateTime). */
         public final transient List<Map<String, String>> signLog = new ArrayList<>();
+        public transient Map<String, String> certification;
     }
 
     static class Refusal extends Exception {
