@@ -1,9 +1,33 @@
 package com.solvefen.sealsignbao.gateway;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** The gateway stand-in's methods for contract templates, contract forms, rich-text and cloud documents, WiFi-received files. */
 class CloudMethods implements Gateway.Area {
+
+    /** The contract templates by the app's state ("1" 员工劳动合同, "2" 租房合同): a name and the lines of each page. */
+    private static final Map<String, List<List<String>>> TEMPLATES = new HashMap<>();
+
+    static {
+        TEMPLATES.put("1", Arrays.asList(
+                Arrays.asList("员工劳动合同", "甲方（用人单位）：", "乙方（劳动者）：", "一、劳动合同期限及试用期", "二、工作内容和工作地点"),
+                Arrays.asList("三、工作时间和休息休假", "四、劳动报酬、社会保险和福利待遇", "甲方（盖章）：", "乙方（签字）：")));
+        TEMPLATES.put("2", Arrays.asList(
+                Arrays.asList("房屋租赁合同", "甲方（出租人）：", "乙方（承租人）：", "第一条 房屋基本情况", "第二条 租赁用途/期限"),
+                Arrays.asList("第三条 租金保证金支付方式", "第四条 租赁期间有关费用的负担", "第五条 房屋修缮和使用"),
+                Arrays.asList("第七条 合同变更与解除", "第八条 违约负责", "第九条 其他约定", "第十条 争议的解决",
+                        "第十一条 合同的生效", "甲方（签章）：", "乙方（签章）：")));
+    }
 
     private final Gateway gateway;
 
@@ -14,9 +38,52 @@ class CloudMethods implements Gateway.Area {
     @Override
     public Object call(String method, Map<String, String> p) throws Gateway.Refusal {
         switch (method) {
+            case "com.shuige.tSignatureDocument.templatePageCount": {
+                gateway.user(p);
+                Map<String, Object> count = new HashMap<>();
+                count.put("pageCount", template(p).size());
+                return count;
+            }
+            case "com.shuige.tSignatureDocument.templateImage": {
+                gateway.user(p);
+                List<List<String>> pages = template(p);
+                int page = Integer.parseInt(Gateway.required(p, "page", "页码不能为空"));
+                if (page < 1 || page > pages.size()) {
+                    throw new Gateway.Refusal("1", "页码超出范围");
+                }
+                return png(pages.get(page - 1));
+            }
             default:
                 return Gateway.UNKNOWN;
         }
+    }
+
+    private static List<List<String>> template(Map<String, String> p) throws Gateway.Refusal {
+        List<List<String>> pages = TEMPLATES.get(p.get("state"));
+        if (pages == null) {
+            throw new Gateway.Refusal("1", "合同模板不存在");
+        }
+        return pages;
+    }
+
+    /** A page image: the lines drawn on a white A4-shaped PNG. */
+    static byte[] png(List<String> lines) {
+        BufferedImage image = new BufferedImage(595, 842, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 595, 842);
+        g.setColor(Color.BLACK);
+        for (int i = 0; i < lines.size(); i++) {
+            g.drawString(lines.get(i), 50, 60 + 24 * i);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     @Override

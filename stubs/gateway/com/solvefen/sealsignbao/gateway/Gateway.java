@@ -71,7 +71,19 @@ public class Gateway {
         server.createContext("/eh-web-api/gateway", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange, 200, "application/json", gson.toJson(gateway(form(readAll(exchange.getRequestBody())))));
+                // a GET carries its fields in the query and may answer an image (a template's page: templateImage)
+                boolean get = "GET".equals(exchange.getRequestMethod());
+                Map<String, Object> body = gateway(form(get ? String.valueOf(exchange.getRequestURI().getRawQuery())
+                        .getBytes(StandardCharsets.UTF_8) : readAll(exchange.getRequestBody())));
+                if (!(body.get("data") instanceof byte[])) {
+                    answer(exchange, 200, "application/json", gson.toJson(body));
+                    return;
+                }
+                byte[] image = (byte[]) body.get("data");
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image);
+                }
             }
         });
         server.createContext("/zuul/files/", new HttpHandler() {

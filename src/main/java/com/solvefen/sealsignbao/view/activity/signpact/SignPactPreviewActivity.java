@@ -140,7 +140,7 @@ public class SignPactPreviewActivity extends BaseActivity {
                                         "timestamp="+timestamp+"" +
                                         "token="+SPUtils.getToken()+
                                         "v=1.0.0" +
-                                        "YOUR_APP_SECRET";
+                                        "YOUR_SECRET_KEY";
                                 String signUrl= "state=" + poststate+
                                         "&method=com.shuige.tSignatureDocument.templateImage"+
                                         "&imgType=big"+
