@@ -1,19 +1,25 @@
 package com.solvefen.sealsignbao.gateway;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 /** The gateway stand-in's methods for contract templates, contract forms, rich-text and cloud documents, WiFi-received files. */
-class CloudMethods implements Gateway.Area {
+public class CloudMethods implements Gateway.Area {
 
     /** The contract templates by the app's state ("1" 员工劳动合同, "2" 租房合同): a name and the lines of each page. */
     private static final Map<String, List<List<String>>> TEMPLATES = new HashMap<>();
@@ -29,10 +35,34 @@ class CloudMethods implements Gateway.Area {
                         "第十一条 合同的生效", "甲方（签章）：", "乙方（签章）：")));
     }
 
+    private static CloudMethods instance;
+
     private final Gateway gateway;
+    /** The documents made from templates and cloud files, by processId; PactSignActivity goes on with them. */
+    final Map<String, Document> documents = new LinkedHashMap<>();
 
     CloudMethods(Gateway gateway) {
         this.gateway = gateway;
+        instance = this;
+    }
+
+    /** This JVM's gateway's cloud part, for tests to look at its state. */
+    public static CloudMethods get() {
+        Gateway.get();
+        return instance;
+    }
+
+    public Document document(String processId) {
+        return documents.get(processId);
+    }
+
+    /** A document made to be signed: its owner, name, the values filled in, and its pages (ids of stored files). */
+    public static class Document {
+        public String processId;
+        public String name;
+        public String userId;
+        public final List<String> values = new ArrayList<>();
+        public final List<String> pages = new ArrayList<>();
     }
 
     @Override
@@ -53,9 +83,51 @@ class CloudMethods implements Gateway.Area {
                 }
                 return png(pages.get(page - 1));
             }
+            case "com.shuige.tSignatureDocument.asyncMakeTemplates": {
+                Gateway.User user = gateway.user(p);
+                List<List<String>> pages = new ArrayList<>(template(p));
+                Document document = document(user, pages.get(0).get(0));
+                if (p.containsKey("templateValues")) {
+                    try {
+                        for (JsonElement field : new JsonParser().parse(p.get("templateValues")).getAsJsonArray()) {
+                            document.values.add(field.getAsJsonObject().get("id").getAsString() + "："
+                                    + field.getAsJsonObject().get("val").getAsString());
+                        }
+                    } catch (RuntimeException e) {
+                        throw new Gateway.Refusal("1", "合同内容格式错误");
+                    }
+                    pages.add(document.values);
+                }
+                return made(document, pages);
+            }
             default:
                 return Gateway.UNKNOWN;
         }
+    }
+
+    private Document document(Gateway.User user, String name) {
+        Document document = new Document();
+        document.processId = String.valueOf(documents.size() + 5001);
+        document.name = name;
+        document.userId = user.userId;
+        documents.put(document.processId, document);
+        return document;
+    }
+
+    /** Stores the pages' images, 30 lines a page; answers the document as SignatureDocumentBaseBean. */
+    private Map<String, Object> made(Document document, List<List<String>> pages) {
+        for (List<String> lines : pages) {
+            for (int i = 0; i < lines.size(); i += 30) {
+                String id = UUID.randomUUID().toString().replace("-", "");
+                gateway.files.put(id, png(lines.subList(i, Math.min(i + 30, lines.size()))));
+                document.pages.add(id);
+            }
+        }
+        Map<String, Object> bean = new HashMap<>();
+        bean.put("processId", document.processId);
+        bean.put("name", document.name);
+        bean.put("documentName", document.name);
+        return bean;
     }
 
     private static List<List<String>> template(Map<String, String> p) throws Gateway.Refusal {
@@ -88,5 +160,6 @@ class CloudMethods implements Gateway.Area {
 
     @Override
     public void reset() {
+        documents.clear();
     }
 }

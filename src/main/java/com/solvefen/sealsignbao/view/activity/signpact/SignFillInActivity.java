@@ -151,6 +151,10 @@ public class SignFillInActivity extends BaseActivity {
                         break;
                     }
                 }
+                if (templateValues.length() == 1) {
+                    showToast("请先填写信息");
+                    break;
+                }
                 StringBuffer stringBuffer = new StringBuffer(templateValues);
                 stringBuffer.replace(templateValues.length() - 1, templateValues.length(), "");
                 templateValues = stringBuffer.toString() + "]";
@@ -694,7 +698,6 @@ public class SignFillInActivity extends BaseActivity {
                     holder.add.setVisibility(View.VISIBLE);
                     holder.list.setLayoutManager(new LinearLayoutManager(SignFillInActivity.this));
                     holder.list.setAdapter(new ItemAdapter());
-                    holder.list.addItemDecoration(new RecycleViewDivider(SignFillInActivity.this, 0));
                     holder.list.setNestedScrollingEnabled(false);
                 } else {
                     holder.add.setVisibility(View.GONE);
@@ -703,7 +706,6 @@ public class SignFillInActivity extends BaseActivity {
                     holder.list.setVisibility(View.VISIBLE);
                     holder.list.setLayoutManager(new LinearLayoutManager(SignFillInActivity.this));
                     holder.list.setAdapter(new ItemAdapter2());
-                    holder.list.addItemDecoration(new RecycleViewDivider(SignFillInActivity.this, 0));
                     holder.list.setNestedScrollingEnabled(false);
                 }
             }
@@ -728,6 +730,7 @@ public class SignFillInActivity extends BaseActivity {
                 state = (ImageView) view.findViewById(R.id.iv_state);
                 right = (ImageView) view.findViewById(R.id.iv_right);
                 list = (RecyclerView) view.findViewById(R.id.recyclerView);
+                list.addItemDecoration(new RecycleViewDivider(SignFillInActivity.this, 0));
                 view.setOnClickListener(this);
                 add.setOnClickListener(this);
             }
