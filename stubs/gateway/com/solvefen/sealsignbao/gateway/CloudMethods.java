@@ -8,8 +8,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,6 +53,32 @@ public class CloudMethods implements Gateway.Area {
     public static CloudMethods get() {
         Gateway.get();
         return instance;
+    }
+
+    /** The user's cloud files, newest first. */
+    final Map<String, CloudFile> cloudFiles = new LinkedHashMap<>();
+    private int nextCloudId = 1;
+
+    /** A cloud document kept as if written earlier in the app's editor; returns it. */
+    public CloudFile addFile(Gateway.User user, String name, String html) {
+        synchronized (gateway) {
+            return save(user, new CloudFile(), name, html);
+        }
+    }
+
+    public CloudFile cloudFile(String id) {
+        return cloudFiles.get(id);
+    }
+
+    /** A rich-text cloud document; the fields not transient are CloudFilesBean's. */
+    public static class CloudFile {
+        public String id;
+        public String fileName;
+        public String filePath = "";
+        public String addTime;
+        public String updateTime;
+        public transient String userId;
+        public transient String htmlValue;
     }
 
     public Document document(String processId) {
@@ -100,9 +129,79 @@ public class CloudMethods implements Gateway.Area {
                 }
                 return made(document, pages);
             }
+            case "com.shuige.tSignatureDocument.htmlToPdf": {
+                Gateway.User user = gateway.user(p);
+                CloudFile file = p.containsKey("cloudId") ? own(user, p.get("cloudId")) : new CloudFile();
+                return save(user, file, Gateway.required(p, "name", "标题不能为空"), p.get("text")).id;
+            }
+            case "com.shuige.signature.getCloudFilesById": {
+                CloudFile file = own(gateway.user(p), p.get("cloudId"));
+                Map<String, String> detail = new HashMap<>();
+                detail.put("fileName", file.fileName);
+                detail.put("htmlValue", file.htmlValue);
+                return detail;
+            }
+            case "com.shuige.signature.getCloudFilesVoBytokenAppNew": {
+                Gateway.User user = gateway.user(p);
+                List<CloudFile> mine = new ArrayList<>();
+                for (CloudFile file : cloudFiles.values()) {
+                    if (file.userId.equals(user.userId)) {
+                        mine.add(file);
+                    }
+                }
+                Collections.reverse(mine);
+                int num = Integer.parseInt(Gateway.required(p, "pagenum", "页码不能为空"));
+                int size = Integer.parseInt(Gateway.required(p, "pagesize", "每页条数不能为空"));
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("pageNum", num);
+                page.put("pageSize", size);
+                page.put("total", mine.size());
+                page.put("pages", (mine.size() + size - 1) / size);
+                page.put("isLastPage", num * size >= mine.size());
+                page.put("list", mine.subList(Math.min((num - 1) * size, mine.size()), Math.min(num * size, mine.size())));
+                return page;
+            }
+            case "com.shuige.signature.deleteCloud":
+                cloudFiles.remove(own(gateway.user(p), p.get("cloudId")).id);
+                return 1;
+            case "com.shuige.tSignatureDocument.asyncHtmlToPdf": {
+                Gateway.User user = gateway.user(p);
+                CloudFile file = own(user, p.get("cloudFileId"));
+                Document document = document(user, file.fileName.replace(".html", ""));
+                List<String> lines = new ArrayList<>();
+                for (String line : file.htmlValue.split("<br>|<br/>|</p>|</div>|</h[1-6]>|</li>")) {
+                    if (!line.replaceAll("<[^>]*>", "").trim().isEmpty()) {
+                        lines.add(line.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim());
+                    }
+                }
+                return made(document, Collections.singletonList(lines));
+            }
             default:
                 return Gateway.UNKNOWN;
         }
+    }
+
+    private CloudFile save(Gateway.User user, CloudFile file, String name, String html) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if (file.id == null) {
+            file.id = String.valueOf(nextCloudId++);
+            file.userId = user.userId;
+            file.addTime = now;
+        }
+        cloudFiles.remove(file.id);
+        file.fileName = name + ".html";
+        file.htmlValue = html == null ? "" : html;
+        file.updateTime = now;
+        cloudFiles.put(file.id, file);
+        return file;
+    }
+
+    private CloudFile own(Gateway.User user, String id) throws Gateway.Refusal {
+        CloudFile file = cloudFiles.get(id);
+        if (file == null || !file.userId.equals(user.userId)) {
+            throw new Gateway.Refusal("1", "文件不存在");
+        }
+        return file;
     }
 
     private Document document(Gateway.User user, String name) {
@@ -161,5 +260,7 @@ public class CloudMethods implements Gateway.Area {
     @Override
     public void reset() {
         documents.clear();
+        cloudFiles.clear();
+        nextCloudId = 1;
     }
 }

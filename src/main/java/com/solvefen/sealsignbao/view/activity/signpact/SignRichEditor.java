@@ -244,7 +244,7 @@ public class SignRichEditor extends BaseActivity {
         request.map.put("cloudId", "" + cloudId);
         request.map.put("token", SPUtils.getToken());
 
-        Call<String> call = requestSerives.getfileDeil(request.map);
+        Call<String> call = requestSerives.getfileDeil(GetSignUtil.getRequestMap(request.map));
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
