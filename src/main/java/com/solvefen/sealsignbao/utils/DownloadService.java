@@ -105,7 +105,8 @@ public class DownloadService extends IntentService {
 
             @Override
             public void onDownloadFailed() {
-
+                builder.setContentTitle("下载失败").setOngoing(false);
+                manager.notify(notiId, builder.build());
             }
         });
     }
