@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 /** The gateway stand-in's methods for contract templates, contract forms, rich-text and cloud documents, WiFi-received files. */
 public class CloudMethods implements Gateway.Area {
 
-    /** The contract templates by the app's state ("1" 员工劳动合同, "2" 租房合同): a name and the lines of each page. */
+    /** The contract templates by the app's state ("1" 员工劳动合同, "2" 租房合同): the lines of each page, the name first. */
     private static final Map<String, List<List<String>>> TEMPLATES = new HashMap<>();
 
     static {
@@ -43,6 +43,9 @@ public class CloudMethods implements Gateway.Area {
     private final Gateway gateway;
     /** The documents made from templates and cloud files, by processId; PactSignActivity goes on with them. */
     final Map<String, Document> documents = new LinkedHashMap<>();
+    /** The cloud files by id, the last updated last. */
+    final Map<String, CloudFile> cloudFiles = new LinkedHashMap<>();
+    private int nextCloudId = 1;
 
     CloudMethods(Gateway gateway) {
         this.gateway = gateway;
@@ -54,10 +57,6 @@ public class CloudMethods implements Gateway.Area {
         Gateway.get();
         return instance;
     }
-
-    /** The user's cloud files, newest first. */
-    final Map<String, CloudFile> cloudFiles = new LinkedHashMap<>();
-    private int nextCloudId = 1;
 
     /** A cloud document kept as if written earlier in the app's editor; returns it. */
     public CloudFile addFile(Gateway.User user, String name, String html) {

@@ -157,6 +157,7 @@ public class SignFillInActivityTest {
         assertEquals("", field(term, 7).getText().toString());
         pickDate(field(term, 7), 2024, 8, 1);
         term.findViewById(R.id.layout_return).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-09-01", MyApplication.saveLDinfo.get(2).get(7).getContent());
     }
 
