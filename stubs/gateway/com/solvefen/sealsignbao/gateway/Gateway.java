@@ -86,6 +86,7 @@ public class Gateway {
         areas.add(new DocumentMethods(this));
         areas.add(new CloudMethods(this));
         areas.add(new CompanyMethods(this));
+        areas.add(new WifiMethods(this));
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("sealsignbao.url", base + "eh-web-api/");
         System.setProperty("sealsignbao.upload", base + "zuul/");

@@ -1,5 +1,6 @@
 // Stand-in for AndServer 1.1 (com.yanzhenjie.andserver.util.HttpRequestParser): request parameters from the query
-// string and from a form-urlencoded body.
+// string and from a form-urlencoded body; isMultipartContentRequest as AndServer has it, and parseFiles (the files of a
+// multipart/form-data body by file name) in place of AndServer's commons-fileupload classes.
 package com.yanzhenjie.andserver.util;
 
 import org.apache.httpcore.Header;
@@ -12,7 +13,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class HttpRequestParser {
 
@@ -32,6 +36,36 @@ public class HttpRequestParser {
             }
         }
         return params;
+    }
+
+    public static boolean isMultipartContentRequest(HttpRequest request) {
+        HttpEntity entity = request instanceof HttpEntityEnclosingRequest ? ((HttpEntityEnclosingRequest) request).getEntity() : null;
+        Header type = entity == null ? null : entity.getContentType();
+        return type != null && type.getValue().toLowerCase().startsWith("multipart/");
+    }
+
+    /** The file parts of a multipart body: file name (as sent) to content; empty when the request is not multipart. */
+    public static Map<String, byte[]> parseFiles(HttpRequest request) throws IOException {
+        Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+        if (!isMultipartContentRequest(request)) {
+            return files;
+        }
+        HttpEntity entity = ((HttpEntityEnclosingRequest) request).getEntity();
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(entity.getContentType().getValue());
+        if (!boundary.find()) {
+            return files;
+        }
+        // ISO-8859-1 keeps every byte as one char
+        String body = new String(readAll(entity.getContent()), "ISO-8859-1");
+        Pattern fileName = Pattern.compile("filename=\"([^\"]+)\"");
+        for (String part : body.split(Pattern.quote("\r\n--" + boundary.group(1)))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = fileName.matcher(headersEnd < 0 ? "" : part.substring(0, headersEnd));
+            if (name.find()) {
+                files.put(new String(name.group(1).getBytes("ISO-8859-1"), "utf-8"), part.substring(headersEnd + 4).getBytes("ISO-8859-1"));
+            }
+        }
+        return files;
     }
 
     private static void parseInto(String text, String charset, Map<String, String> params) throws IOException {

@@ -15,7 +15,7 @@ import java.util.Enumeration;
 import java.util.concurrent.TimeUnit;
 
 /**
- * WIFI 文件传输服务：在本机局域网地址的 8080 端口运行 AndServer（"/" 返回 WIFI 文件列表），
+ * WIFI 文件传输服务：在本机局域网地址的 8080 端口运行 AndServer（"/" 返回 WIFI 文件列表，"/upload" 上传文件），
  * 状态通过 ServerManager 广播给 WifiActivity。
  * 清单中以 action "ITOP.MOBILE.SIMPLE.SERVICE.SENSORSERVICE" 声明（WifiActivity.stopCoreService 用它停止）。
  */
@@ -31,6 +31,7 @@ public class CoreService extends Service {
                 .port(8080)
                 .timeout(10, TimeUnit.SECONDS)
                 .registerHandler("/", new GetUpWifiFileHandler())
+                .registerHandler("/upload", new UpWifiFileHandler())
                 .listener(mListener)
                 .build();
     }

@@ -128,7 +128,6 @@ public class WifiListActivity extends BaseActivity {
 
                         @Override
                         public void positiveButton() {
-                            upLoadFile(fileData.getPath());
                         }
                     },true);
                 }
@@ -208,7 +207,7 @@ public class WifiListActivity extends BaseActivity {
         lists.clear();
         File file = new File(ConstantSaveFilePath.APP_SAVE_PATH + ConstantSaveFilePath.APP_SAVE_WIFI_PATH);
         if (!file.exists()) { //创建目录
-            file.mkdir();
+            file.mkdirs();
         }
         File[] subFile = file.listFiles();
         if (subFile.length > 0) {
