@@ -69,8 +69,7 @@ final class Core implements Server {
 
     @Override
     public InetAddress getInetAddress() {
-        ServerSocket socket = serverSocket;
-        return socket != null && running ? socket.getInetAddress() : inetAddress;
+        return inetAddress;
     }
 
     @Override
@@ -86,7 +85,8 @@ final class Core implements Server {
                 try {
                     socket = new ServerSocket();
                     socket.setReuseAddress(true);
-                    socket.bind(new InetSocketAddress(inetAddress, port));
+                    // listens on every interface of the device (loopback included); reports the address it was given
+                    socket.bind(new InetSocketAddress(port));
                 } catch (final IOException e) {
                     running = false;
                     notifyListener(0, e);

@@ -14,7 +14,10 @@ import com.solvefen.sealsignbao.utils.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +30,14 @@ public final class Screens {
     /** The app as the splash leaves it, and the gateway stand-in, emptied, with Config pointed at it. */
     public static Gateway gateway() {
         AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
+        // ButterKnife re-enables clicks from a runnable on the main looper: one left by an earlier test never runs
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Gateway gateway = Gateway.get();
         gateway.reset();
         Config.URL = System.getProperty("sealsignbao.url");

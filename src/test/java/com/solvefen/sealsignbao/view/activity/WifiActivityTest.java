@@ -92,10 +92,12 @@ public class WifiActivityTest {
                 return text(wifi, R.id.tv_ip).startsWith("http://");
             }
         });
-        String base = text(wifi, R.id.tv_ip);
-        assertTrue(base.endsWith(":8080/"));
+        String shown = text(wifi, R.id.tv_ip);
+        assertTrue(shown.endsWith(":8080/"));
         assertEquals("禁用文件传输", text(wifi, R.id.btn_switch));
-        assertTrue(text(wifi, R.id.tv_message).contains(base + "upload"));
+        assertTrue(text(wifi, R.id.tv_message).contains(shown + "upload"));
+        // the computer's requests, sent over this machine's loopback
+        String base = "http://127.0.0.1:8080/";
 
         assertEquals("200 暂无数据", http(base, null, null));
         assertTrue(http(base + "login.html", null, null).startsWith("404"));
