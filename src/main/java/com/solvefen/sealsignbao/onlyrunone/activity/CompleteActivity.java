@@ -15,6 +15,7 @@ import com.solvefen.sealsignbao.http.RServices;
 import com.solvefen.sealsignbao.http.requestbase.RequestBean;
 import com.solvefen.sealsignbao.onlyrunone.onlybean.EndInfoData;
 import com.solvefen.sealsignbao.utils.GetSignUtil;
+import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.base.BaseActivity;
 
 public class CompleteActivity extends BaseActivity {
@@ -115,6 +116,7 @@ public class CompleteActivity extends BaseActivity {
     public void getTheEndInfo() {
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.once.getTheEndInfo");
+        request.map.put("token", SPUtils.getToken());
 
         new BaseTask<>(mActivity, RServices.get(mActivity).getTheEndInfo(GetSignUtil.getRequestMap(request.map)))
                 .handleResponse(new BaseTask.ResponseListener<EndInfoData>() {

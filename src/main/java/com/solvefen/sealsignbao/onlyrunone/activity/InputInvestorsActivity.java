@@ -22,6 +22,7 @@ import com.solvefen.sealsignbao.onlyrunone.onlybean.EntInvestorData;
 import com.solvefen.sealsignbao.onlyrunone.utils.BottomChooseOnlyDialog;
 import com.solvefen.sealsignbao.onlyrunone.utils.OnlySPUtils;
 import com.solvefen.sealsignbao.utils.GetSignUtil;
+import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.HomeActivity;
 import com.solvefen.sealsignbao.view.activity.base.BaseActivity;
 import com.solvefen.sealsignbao.view.activity.user.IdCardOcrActivity;
@@ -101,6 +102,7 @@ public class InputInvestorsActivity extends BaseActivity {
         showDialogProgress("正在提交");
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.once.saveRegister");
+        request.map.put("token", SPUtils.getToken());
         request.map.put("manageAddr",OnlySPUtils.getCountryId());
         request.map.put("entName", OnlySPUtils.getEntName());
         request.map.put("marketType", OnlySPUtils.getMarketType());

@@ -18,6 +18,7 @@ import com.solvefen.sealsignbao.http.RServices;
 import com.solvefen.sealsignbao.http.requestbase.RequestBean;
 import com.solvefen.sealsignbao.onlyrunone.onlybean.ProcessData;
 import com.solvefen.sealsignbao.utils.GetSignUtil;
+import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.base.BaseActivity;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -266,6 +267,7 @@ public class OnlyRegisterProcessActivity extends BaseActivity {
     public void requestDetail(){
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.once.getNowFLow");
+        request.map.put("token", SPUtils.getToken());
         new BaseTask<List<ProcessData>>(mActivity, RServices.get(mActivity).getNowFLow(GetSignUtil.getRequestMap(request.map)))
                 .handleResponse(new BaseTask.ResponseListener<List<ProcessData>>() {
 

@@ -26,6 +26,7 @@ import com.solvefen.sealsignbao.onlyrunone.onlybean.UpFileBean;
 import com.solvefen.sealsignbao.onlyrunone.utils.GetJsonDataUtil;
 import com.solvefen.sealsignbao.onlyrunone.utils.RoleDialogUtil;
 import com.solvefen.sealsignbao.utils.GetSignUtil;
+import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.HomeActivity;
 import com.solvefen.sealsignbao.view.activity.base.BaseActivity;
 import com.solvefen.sealsignbao.view.activity.base.MyApplication;
@@ -211,6 +212,7 @@ public class OpenBankActivity extends BaseActivity {
         showDialogProgress("正在提交");
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.once.Bank.saveBankRegisterInfo");
+        request.map.put("token", SPUtils.getToken());
         request.map.put("registryFileListJsonString", gson.toJson(upfile));
         request.map.put("orgId", orgid);
         new BaseTask<>(mActivity, RServices.get(mActivity)

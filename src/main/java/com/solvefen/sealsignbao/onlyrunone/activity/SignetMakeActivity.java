@@ -178,6 +178,7 @@ public class SignetMakeActivity extends BaseActivity implements SignetPicAdapter
     public void saveChapter(String signetIds) {
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.once.saveChapter");
+        request.map.put("token", SPUtils.getToken());
         request.map.put("signetIds", signetIds);
         new BaseTask<>(mActivity, RServices.get(mActivity).checkEntName(GetSignUtil.getRequestMap(request.map)))
                 .handleResponse(new BaseTask.ResponseListener() {

@@ -18,6 +18,7 @@ import com.solvefen.sealsignbao.http.requestbase.RequestBean;
 import com.solvefen.sealsignbao.onlyrunone.onlybean.RefreshActivityEvent;
 import com.solvefen.sealsignbao.onlyrunone.onlybean.UpFileBean;
 import com.solvefen.sealsignbao.utils.GetSignUtil;
+import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.HomeActivity;
 import com.solvefen.sealsignbao.view.activity.base.BaseActivity;
 import com.google.gson.Gson;
@@ -133,6 +134,7 @@ public class TaxAuthorityActivity extends BaseActivity {
         showDialogProgress("正在提交");
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.once.Tax.saveTaxRegisterInfo");
+        request.map.put("token", SPUtils.getToken());
         request.map.put("registryFileListJsonString", gson.toJson(upfile));  //参数
 
         new BaseTask<>(mActivity, RServices.get(mActivity).checkEntName(GetSignUtil.getRequestMap(request.map)))

@@ -44,7 +44,7 @@ public class InputItemAdapter extends CommonAdapter<IndustryListBean> {
         job_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RoleDialogUtil.showPickerView(mContext, data, tv_job_type);
+                RoleDialogUtil.showPickerView2(mContext, data, tv_job_type);
             }
         });
         edit_id_card.addTextChangedListener(new TextWatcher() {
