@@ -1,11 +1,17 @@
 package com.solvefen.sealsignbao.onlyrunone.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.view.BasePickerView;
 
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
@@ -14,6 +20,11 @@ import com.solvefen.sealsignbao.view.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +41,67 @@ final class CompanySteps {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void waitToast(final String text) throws Exception {
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void waitText(final Activity activity, final int id, final String text) throws Exception {
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    /** Opens the picker of a row and confirms the given position of each level, once its lists are loaded. */
+    static void pick(final Activity activity, final int rowId, final int... positions) throws Exception {
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                click(activity, rowId);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                List<ListView> lists = new ArrayList<>();
+                lists(dialog.getWindow().getDecorView(), lists);
+                if (lists.get(0).getAdapter().getCount() == 0) {
+                    dialog.dismiss();
+                    return false;
+                }
+                for (int i = 0; i < positions.length; i++) {
+                    ListView list = lists.get(i);
+                    list.performItemClick(list.getAdapter().getView(positions[i], null, list), positions[i], positions[i]);
+                }
+                dialog.getWindow().getDecorView().findViewWithTag(BasePickerView.TAG_SUBMIT).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        });
+    }
+
+    private static void lists(View view, List<ListView> lists) {
+        if (view instanceof ListView) {
+            lists.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 
     /** Confirms the latest MyThemeDialog. */
