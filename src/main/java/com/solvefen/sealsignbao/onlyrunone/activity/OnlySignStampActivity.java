@@ -277,8 +277,6 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
     }
 
     public void sendSigner(int le, int top, int visibleItem) {
-        StringBuffer stringBuffer=new StringBuffer(signDocumentPages);
-        stringBuffer.replace(signDocumentPages.length()-1, signDocumentPages.length(), "");
         String s ="[{"+"\"idx\":"+'\"'+visibleItem+"\",\"top\":\""+top+"\",\"left\":\""+le+"\""+"}]";
         hitDialog.show();
         RequestBean request = new RequestBean("1.0.0", true);
@@ -286,7 +284,7 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
         request.map.put("token", SPUtils.getToken());
         request.map.put("userId", SPUtils.getUserId());
         request.map.put("flag", flag);
-        request.map.put("signDocumentPages",stringBuffer.toString()+"]");
+        request.map.put("signDocumentPages", s);
         request.map.put("signId", Signid);
 
         new BaseTask<String>(this, RServices.get(this).sendSign(GetSignUtil.getRequestMap(request.map)))
@@ -448,20 +446,16 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
                 finish();
                 break;
             case R.id.text_right:
-                int visimg;
-                if (scrheight != 0) {
-                    visimg = (ptop + scrheight) / imgadapter.itemheight;
-                } else {
-                    visimg = 0;
-                }
-                int newh = (ptop + scrheight) - (imgadapter.itemheight * visimg);
-                float xx = 79.3f / (float) (ScreenUtil.getScreenWidth(this) * 0.1);
-                int i = ivLed.getWidth() - ivSign.getWidth();
-                int i1 = ivLed.getHeight() - ivSign.getHeight();
-                int l = (int) (pleft * xx);
-                int t = (int) (newh * xx);
-                sendSigner(l + 130, t + 125, visimg);
+                inputSignPwdDialog.show(new InputSignPwdDialog.OnSetPwdListener() {
+                    @Override
+                    public void onHandlerNext(String pwd) {
+                        getCheckPwd(pwd);
+                    }
 
+                    @Override
+                    public void onHandlerCancel() {
+                    }
+                });
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,6 +126,42 @@ final class CompanySteps {
         Intent next = Screens.nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ConstantIntent.FROM_ONLY_SET_VIEWPAGER, next.getIntExtra(ConstantIntent.FROM_ONLY_CENTRE_KEY, -1));
+    }
+
+    /** The next screen the app started, built from its intent. */
+    static <T extends Activity> T next(Class<T> screen) throws Exception {
+        Intent intent = Screens.nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens a filing to sign from a step's row: the company files, a category, its file at a position. */
+    static OnlySignStampActivity openFiling(Activity step, int row, int category, int file) throws Exception {
+        click(step, row);
+        click(next(SelectCompanyFilesActivity.class), category);
+        RecyclerView files = (RecyclerView) next(ICFilesActivity.class).findViewById(R.id.recyclerView);
+        files.getLayoutManager().findViewByPosition(file).performClick();
+        return next(OnlySignStampActivity.class);
+    }
+
+    /** Signs with the seal where it lies: 签章, then the signing password. */
+    static void enterPassword(OnlySignStampActivity sign, String password) {
+        click(sign, R.id.text_right);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.edit_pwd, password);
+        dialog.findViewById(R.id.ly_next).performClick();
+    }
+
+    /** Signs a filing; the signing screen closes itself after. */
+    static void signFiling(Activity step, int row, int category, int file, String password) throws Exception {
+        final OnlySignStampActivity sign = openFiling(step, row, category, file);
+        enterPassword(sign, password);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sign.isFinishing();
+            }
+        });
     }
 
     /** Checks a company name on ApplyNameCheckActivity: 字号 + 行业 + 组织形式. */

@@ -1,0 +1,54 @@
+package com.solvefen.sealsignbao.onlyrunone.activity;
+
+import com.solvefen.sealsignbao.R;
+import com.solvefen.sealsignbao.Screens;
+import com.solvefen.sealsignbao.gateway.Gateway;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.enterPassword;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.openFiling;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.shown;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.signFiling;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Signing a filing: SelectCompanyFilesActivity, ICFilesActivity, OnlySignStampActivity, back on the step's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlySignStampActivityTest {
+
+    @Before
+    public void setUp() {
+        Gateway gateway = Screens.gateway();
+        Screens.loggedIn(gateway, "13800138000", "Abcdef12").signPassword = "135790";
+    }
+
+    @Test
+    public void signedFilingReachesTheStepAndClosesTheFileScreens() throws Exception {
+        SocietyBaoActivity society = Robolectric.buildActivity(SocietyBaoActivity.class).setup().get();
+        assertFalse(shown(society, R.id.iv_state));
+        signFiling(society, R.id.layout_sbdj, R.id.layout_shebao_files, 0, "135790");
+        assertTrue(shown(society, R.id.iv_state));
+        assertEquals(1, society.upfile.size());
+        assertEquals("260", society.upfile.get(0).checkId);
+        assertTrue(ICFilesActivity.instance.isFinishing());
+        assertTrue(SelectCompanyFilesActivity.instance.isFinishing());
+    }
+
+    @Test
+    public void wrongSigningPasswordSignsNothing() throws Exception {
+        SocietyBaoActivity society = Robolectric.buildActivity(SocietyBaoActivity.class).setup().get();
+        OnlySignStampActivity sign = openFiling(society, R.id.layout_sbdj, R.id.layout_shebao_files, 0);
+        assertEquals("签署", CompanySteps.text(sign, R.id.tv_headmiddle));
+        enterPassword(sign, "000000");
+        waitToast("签署密码错误");
+        assertFalse(sign.isFinishing());
+        assertTrue(society.upfile.isEmpty());
+    }
+}
