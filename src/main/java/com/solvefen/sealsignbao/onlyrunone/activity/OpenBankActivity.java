@@ -85,7 +85,7 @@ public class OpenBankActivity extends BaseActivity {
     private ArrayList<ArrayList<ArrayList<AreaData>>> options3Items = new ArrayList<>();
     public String qid;
     List<UpFileBean> upfile = null;
-    private String orgid;
+    private String orgid = "";
     private GsonBuilder builder;
     private Gson gson;
 
