@@ -1,0 +1,80 @@
+package com.solvefen.sealsignbao.onlyrunone.activity;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.solvefen.sealsignbao.R;
+import com.solvefen.sealsignbao.Screens;
+import com.solvefen.sealsignbao.gateway.Gateway;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.background;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.click;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.next;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.pick;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.signFiling;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.text;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.type;
+import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.waitToast;
+import static org.junit.Assert.assertEquals;
+
+/** Shareholders and legal person (LegalPersonActivity), then the company registry step (ICRegistActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class LegalPersonActivityTest {
+
+    @Before
+    public void setUp() {
+        Gateway gateway = Screens.gateway();
+        Screens.loggedIn(gateway, "13800138000", "Abcdef12").signPassword = "135790";
+    }
+
+    private static ICRegistActivity holders(int role) throws Exception {
+        LegalPersonActivity legal = Robolectric.buildActivity(LegalPersonActivity.class).setup().get();
+        type(legal, R.id.et_name, "张三");
+        type(legal, R.id.et_idcred, "330102199001011234");
+        pick(legal, R.id.layout_choice_role, role);
+        pick(legal, R.id.layout_job_type, 0);
+        assertEquals("董事长", text(legal, R.id.tv_job_type));
+        click(legal, R.id.text_right);
+        return next(ICRegistActivity.class);
+    }
+
+    @Test
+    public void legalPersonAndSignedFilingAreRegistered() throws Exception {
+        ICRegistActivity ic = holders(2);
+        RecyclerView list = (RecyclerView) ic.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("法定代表人", text(ic, R.id.tv_role));
+        assertEquals("张三", text(ic, R.id.tv_name));
+        signFiling(ic, R.id.layout_ic_files, R.id.layout_ic_files, 0, "135790");
+        click(ic, R.id.text_right);
+        CompanySteps.assertBackToMessages();
+        final Activity hub = Robolectric.buildActivity(OnlyRegisterProcessActivity.class).setup().get();
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(hub, R.id.iv_ic) == R.mipmap.only_bg_ic_yi;
+            }
+        });
+    }
+
+    @Test
+    public void registryNeedsCompleteHoldersAndALegalPerson() throws Exception {
+        ICRegistActivity ic = holders(1);
+        assertEquals("普通股东", text(ic, R.id.tv_role));
+        click(ic, R.id.text_right);
+        waitToast("请设置法定代表人");
+
+        LegalPersonActivity legal = Robolectric.buildActivity(LegalPersonActivity.class).setup().get();
+        click(legal, R.id.text_right);
+        click(next(ICRegistActivity.class), R.id.text_right);
+        waitToast("请完善股东与法人信息");
+    }
+}
