@@ -78,8 +78,7 @@ final class CompanySteps {
             public Boolean call() {
                 click(activity, rowId);
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                List<ListView> lists = new ArrayList<>();
-                lists(dialog.getWindow().getDecorView(), lists);
+                List<ListView> lists = lists(dialog);
                 if (lists.get(0).getAdapter().getCount() == 0) {
                     dialog.dismiss();
                     return false;
@@ -93,6 +92,13 @@ final class CompanySteps {
                 return true;
             }
         });
+    }
+
+    /** The lists of a picker dialog, level by level. */
+    static List<ListView> lists(Dialog dialog) {
+        List<ListView> lists = new ArrayList<>();
+        lists(dialog.getWindow().getDecorView(), lists);
+        return lists;
     }
 
     private static void lists(View view, List<ListView> lists) {
