@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.solvefen.base.lib.adapter.MultiItemTypeAdapter;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.sign.PicRequstBean;
@@ -76,12 +74,8 @@ public class ICFilesActivity extends BaseActivity {
         icHeadleft.setImageResource(R.mipmap.ic_back_white);
         tvHeadmiddle.setText(TITLES[type - 1]);
 
-        // ICFilesData 只有 name（与服务器返回的 JSON 同形），用 Gson 生成
-        Gson gson = new Gson();
         for (String[] file : FILES[type - 1]) {
-            JsonObject json = new JsonObject();
-            json.addProperty("name", file[1]);
-            files.add(gson.fromJson(json, ICFilesData.class));
+            files.add(new ICFilesData(file[1]));
             checkIds.add(file[0]);
         }
         RegisterAdapter adapter = new RegisterAdapter(mActivity, files);
