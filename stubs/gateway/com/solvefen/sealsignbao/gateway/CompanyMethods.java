@@ -219,11 +219,6 @@ class CompanyMethods implements Gateway.Area {
                 data.put("list", messages.subList(from, Math.min(messages.size(), from + size)));
                 return data;
             }
-            case "com.shuige.signature.user.sureSignPassWord": // temporary: ProfileMethods' own comes with its issue
-                if (!gateway.user(p).signPassword.equals(p.get("signPassWord"))) {
-                    throw new Gateway.Refusal("1", "签署密码错误");
-                }
-                return null;
             default:
                 return Gateway.UNKNOWN;
         }
