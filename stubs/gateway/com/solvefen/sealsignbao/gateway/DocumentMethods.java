@@ -1,19 +1,130 @@
 package com.solvefen.sealsignbao.gateway;
 
-import java.util.Map;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-/** The gateway stand-in's methods for documents: folders, drafts, sending, signers, pages, signing, refusal, signatures. */
-class DocumentMethods implements Gateway.Area {
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The gateway stand-in's methods for documents: folders, drafts, sending, signers, pages, signing, refusal,
+ * signatures. A document's pages are its uploaded files' ids (no PDF rendering); a Word file is not converted.
+ */
+public class DocumentMethods implements Gateway.Area {
+
+    /** The company-registration messages (oneStepGetAllList); the registration steps add them, as may tests. */
+    public static final List<Map<String, String>> messages = new ArrayList<>();
 
     private final Gateway gateway;
+    private final Gson gson = new Gson();
+    private final Map<Integer, Doc> docs = new LinkedHashMap<>();
+    private int nextId = 1;
+    private long clock;
 
     DocumentMethods(Gateway gateway) {
         this.gateway = gateway;
     }
 
+    /** A document (a signing process); state null = pages made, "9" draft, "1" signing, "2" done, "4" cancelled. */
+    static class Doc {
+        int processId;
+        String name;
+        String fileId;
+        Gateway.User sponsor;
+        String sponsorSends = "1";
+        boolean sponsorSigned;
+        String processType = "2";
+        String state;
+        String updateTime;
+        long order;
+        String backReason;
+        Gateway.User refuser;
+        final List<String> pages = new ArrayList<>();
+        final List<String> signedPages = new ArrayList<>();
+        final List<Signer> signers = new ArrayList<>();
+        final Set<String> hiddenFor = new HashSet<>();
+    }
+
+    static class Signer {
+        Gateway.User user;
+        String sendState;
+        boolean signed;
+    }
+
     @Override
     public Object call(String method, Map<String, String> p) throws Gateway.Refusal {
         switch (method) {
+            case "com.shuige.tSignatureProcess.filesCount":
+                return filesCount(gateway.user(p));
+            case "com.shuige.tSignatureProcess.getSignDocumentsVo":
+                return list(gateway.user(p), p);
+            case "com.shuige.tSignatureDocument.asyncSignatureToPageFileByFilePath":
+                return toPages(gateway.user(p), Gateway.required(p, "filePath", "文件不存在"));
+            case "com.shuige.tSignatureDocument.retrieveFileStatus": {
+                Doc doc = doc(p);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("documentStatus", doc.pages.isEmpty() ? 2 : 1);
+                data.put("processId", String.valueOf(doc.processId));
+                return data;
+            }
+            case "com.shuige.tSignatureDocument.retrieveSignatureDocuments":
+            case "com.shuige.tSignatureDocument.signatureToPageFileByChose":
+                return detail(doc(p));
+            case "com.shuige.tSignatory.saveSigner":
+                return save(gateway.user(p), doc(p), p);
+            case "com.shuige.tSignatory.saveSignerAppPic": {
+                Gateway.User user = gateway.user(p);
+                Doc doc = p.containsKey("processId") ? doc(p) : newDoc(user, null);
+                List<Map<String, String>> pics = parse(Gateway.required(p, "picPaths", "请上传图片"));
+                doc.pages.clear();
+                for (Map<String, String> pic : pics) {
+                    file(pic.get("path"));
+                    doc.pages.add(pic.get("path"));
+                }
+                return save(user, doc, p);
+            }
+            case "com.shuige.signature.user.selectBySignUser": {
+                gateway.user(p);
+                return signUser(Gateway.required(p, "signuser", "请输入手机号或邮箱"));
+            }
+            case "com.shuige.signature.user.realNameAuthentication": {
+                Map<String, String> data = new LinkedHashMap<>();
+                data.put("state", gateway.user(p).realNameCertification);
+                return data;
+            }
+            case "com.shuige.tSignatureDocument.delectTSignatureDocumentsAndSigner": {
+                Doc doc = doc(p);
+                if (!"9".equals(doc.state) || doc.sponsor != gateway.user(p)) {
+                    throw new Gateway.Refusal("1", "该文档不能删除");
+                }
+                docs.remove(doc.processId);
+                return null;
+            }
+            case "com.shuige.signature.delectSignDocumentsAndSignerNew": {
+                Gateway.User user = gateway.user(p);
+                Doc doc = docs.get(number(p.get("id")));
+                if (doc == null || !"2".equals(doc.state) || !involved(doc, user)) {
+                    throw new Gateway.Refusal("1", "该文档不能删除");
+                }
+                doc.hiddenFor.add(user.userId);
+                return null;
+            }
+            case "com.shuige.tSignatureDocument.downSignatureDocumentPDF": {
+                Doc doc = doc(p);
+                if (!involved(doc, gateway.user(p)) || doc.fileId == null || !isPdf(gateway.files.get(doc.fileId))) {
+                    return "";
+                }
+                return System.getProperty("sealsignbao.upload") + "files/" + doc.fileId;
+            }
+            case "com.shuige.once.message.oneStepGetAllList":
+                return page(messages, p);
             default:
                 return Gateway.UNKNOWN;
         }
@@ -21,5 +132,303 @@ class DocumentMethods implements Gateway.Area {
 
     @Override
     public void reset() {
+        docs.clear();
+        messages.clear();
+    }
+
+    private Doc doc(Map<String, String> p) throws Gateway.Refusal {
+        Doc doc = docs.get(number(p.get("processId")));
+        if (doc == null) {
+            throw new Gateway.Refusal("1", "文档不存在");
+        }
+        return doc;
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private byte[] file(String id) throws Gateway.Refusal {
+        byte[] data = id == null ? null : gateway.files.get(id);
+        if (data == null) {
+            throw new Gateway.Refusal("1", "文件不存在");
+        }
+        return data;
+    }
+
+    private static boolean isPdf(byte[] data) {
+        return data != null && data.length > 4 && new String(data, 0, 4).equals("%PDF");
+    }
+
+    private static boolean isImage(byte[] data) {
+        return data.length > 3 && ((data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8 || data[1] == 'P' && data[2] == 'N');
+    }
+
+    private Doc newDoc(Gateway.User user, String name) {
+        Doc doc = new Doc();
+        doc.processId = nextId++;
+        doc.sponsor = user;
+        doc.name = name;
+        touch(doc);
+        docs.put(doc.processId, doc);
+        return doc;
+    }
+
+    private void touch(Doc doc) {
+        doc.order = ++clock;
+        doc.updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** An uploaded file becomes a document: a PDF or an image is its own page; other files are not converted. */
+    private Map<String, Object> toPages(Gateway.User user, String fileId) throws Gateway.Refusal {
+        byte[] data = file(fileId);
+        Doc doc = newDoc(user, "文档" + nextId + (isPdf(data) ? ".pdf" : isImage(data) ? ".jpg" : ".doc"));
+        doc.fileId = fileId;
+        if (isPdf(data) || isImage(data)) {
+            doc.pages.add(fileId);
+        }
+        Map<String, Object> base = new LinkedHashMap<>();
+        base.put("processId", String.valueOf(doc.processId));
+        base.put("name", doc.name);
+        return base;
+    }
+
+    private Map<String, Object> detail(Doc doc) {
+        Map<String, Object> base = new LinkedHashMap<>();
+        base.put("processId", String.valueOf(doc.processId));
+        base.put("name", doc.name);
+        base.put("documentName", doc.name);
+        base.put("processType", doc.processType);
+        base.put("updateTime", doc.updateTime);
+        base.put("sendUserName", doc.sponsor.userName);
+        base.put("backReason", doc.backReason);
+        Map<String, String> document = new LinkedHashMap<>();
+        document.put("documentName", doc.name);
+        base.put("tSignatureDocument", document);
+        List<Map<String, String>> pages = new ArrayList<>();
+        for (int i = 0; i < doc.pages.size(); i++) {
+            Map<String, String> page = new LinkedHashMap<>();
+            page.put("preSignedPagePath", doc.pages.get(i));
+            page.put("postSignedPagePath", i < doc.signedPages.size() ? doc.signedPages.get(i) : null);
+            pages.add(page);
+        }
+        base.put("tSignatureDocumentPageList", pages);
+        List<Map<String, String>> signers = new ArrayList<>();
+        for (Signer s : doc.signers) {
+            Map<String, String> u = userRes(s.user);
+            u.put("typestate", s.sendState);
+            u.put("userState", s.signed ? "2" : "0".equals(s.sendState) ? "3" : "5");
+            signers.add(u);
+        }
+        base.put("toUserExtVoList", signers);
+        base.put("postUserRes", userRes(doc.sponsor));
+        return base;
+    }
+
+    private static Map<String, String> userRes(Gateway.User user) {
+        Map<String, String> u = new LinkedHashMap<>();
+        u.put("userId", user.userId);
+        u.put("userName", user.userName);
+        u.put("mobile", user.mobile);
+        u.put("userPic", user.userPic == null || user.userPic.isEmpty() ? null : user.userPic);
+        u.put("realNameCertification", user.realNameCertification);
+        return u;
+    }
+
+    private Gateway.User signUser(String mobileOrEmail) throws Gateway.Refusal {
+        for (Gateway.User user : gateway.users.values()) {
+            if (user.mobile.equals(mobileOrEmail) || mobileOrEmail.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        throw new Gateway.Refusal("1", "该用户尚未注册");
+    }
+
+    private List<Map<String, String>> parse(String json) throws Gateway.Refusal {
+        try {
+            List<Map<String, String>> list = gson.fromJson(json, new TypeToken<List<Map<String, String>>>() {
+            }.getType());
+            return list == null ? new ArrayList<Map<String, String>>() : list;
+        } catch (RuntimeException e) {
+            throw new Gateway.Refusal("1", "参数格式错误");
+        }
+    }
+
+    /** Saves the name, signers and order; saveState "1" keeps a draft, otherwise the document is sent. */
+    private Map<String, Object> save(Gateway.User user, Doc doc, Map<String, String> p) throws Gateway.Refusal {
+        if (doc.sponsor != user || !(doc.state == null || "9".equals(doc.state))) {
+            throw new Gateway.Refusal("1", "该文档不能修改");
+        }
+        if (doc.pages.isEmpty()) {
+            throw new Gateway.Refusal("1", "文档尚未转换完成");
+        }
+        String name = Gateway.required(p, "name", "请输入文件名称");
+        List<Signer> signers = new ArrayList<>();
+        String json = p.get("tSignatorys");
+        for (Map<String, String> t : parse(json == null || json.isEmpty() ? "[]" : json)) {
+            Signer s = new Signer();
+            s.user = signUser(String.valueOf(t.get("tel")));
+            if (s.user == user) {
+                throw new Gateway.Refusal("1", "文件签收人与发起人不能一致");
+            }
+            for (Signer other : signers) {
+                if (other.user == s.user) {
+                    throw new Gateway.Refusal("1", "收件人不能多次选择同一个人");
+                }
+            }
+            s.sendState = "1".equals(t.get("sendState")) ? "1" : "0";
+            signers.add(s);
+        }
+        boolean send = !"1".equals(p.get("saveState"));
+        String sponsorSends = "1".equals(p.get("sendState")) ? "1" : "0";
+        if (send && signers.isEmpty() && "1".equals(sponsorSends)) {
+            throw new Gateway.Refusal("1", "请添加收件人");
+        }
+        doc.name = name;
+        doc.signers.clear();
+        doc.signers.addAll(signers);
+        doc.sponsorSends = sponsorSends;
+        doc.processType = "1".equals(p.get("sendType")) ? "1" : "2";
+        doc.state = send ? "1" : "9";
+        touch(doc);
+        if (send) {
+            complete(doc);
+        }
+        return detail(doc);
+    }
+
+    /** A signing document whose signers all signed is done. */
+    private void complete(Doc doc) {
+        if ("1".equals(doc.state) && ("1".equals(doc.sponsorSends) || doc.sponsorSigned)) {
+            for (Signer s : doc.signers) {
+                if ("0".equals(s.sendState) && !s.signed) {
+                    return;
+                }
+            }
+            doc.state = "2";
+        }
+    }
+
+    private static boolean involved(Doc doc, Gateway.User user) {
+        if (doc.sponsor == user) {
+            return true;
+        }
+        for (Signer s : doc.signers) {
+            if (s.user == user) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the user must sign now: the sponsor first, then in order (processType 1) or all at once. */
+    static boolean waitsFor(Doc doc, Gateway.User user) {
+        if (!"1".equals(doc.state)) {
+            return false;
+        }
+        boolean sponsorPending = "0".equals(doc.sponsorSends) && !doc.sponsorSigned;
+        if (doc.sponsor == user && sponsorPending) {
+            return true;
+        }
+        if (sponsorPending) {
+            return false;
+        }
+        for (Signer s : doc.signers) {
+            if (s.user == user) {
+                return "0".equals(s.sendState) && !s.signed;
+            }
+            if ("1".equals(doc.processType) && "0".equals(s.sendState) && !s.signed) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The folder (rwtype) a document is in for this user, or null. */
+    private static String folder(Doc doc, Gateway.User user) {
+        if (doc.state == null || !involved(doc, user) || doc.hiddenFor.contains(user.userId)) {
+            return null;
+        }
+        switch (doc.state) {
+            case "9":
+                return doc.sponsor == user ? "4" : null;
+            case "1":
+                return waitsFor(doc, user) ? "2" : "3";
+            case "2":
+                return "1";
+            default:
+                return doc.refuser == user ? "6" : "7";
+        }
+    }
+
+    private Map<String, Integer> filesCount(Gateway.User user) {
+        Map<String, Integer> count = new LinkedHashMap<>();
+        String[] keys = {"forMeCount", "toOthersCount", "alreadyCount", "refuseCount", "refuseCount", "cgCount"};
+        String[] folders = {"2", "3", "1", "6", "7", "4"};
+        for (String key : keys) {
+            count.put(key, 0);
+        }
+        for (Doc doc : docs.values()) {
+            String folder = folder(doc, user);
+            for (int i = 0; i < folders.length; i++) {
+                if (folders[i].equals(folder)) {
+                    count.put(keys[i], count.get(keys[i]) + 1);
+                }
+            }
+        }
+        return count;
+    }
+
+    /** One page of a folder's documents, the latest first. */
+    private Map<String, Object> list(Gateway.User user, Map<String, String> p) {
+        List<Doc> found = new ArrayList<>();
+        for (Doc doc : docs.values()) {
+            if (p.get("rwtype") != null && p.get("rwtype").equals(folder(doc, user))) {
+                found.add(doc);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = found.size() - 1; i >= 0; i--) {
+            Doc doc = found.get(i);
+            StringBuilder names = new StringBuilder();
+            for (Signer s : doc.signers) {
+                names.append(names.length() == 0 ? "" : "、").append(s.user.userName);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("processId", doc.processId);
+            row.put("documentName", doc.name);
+            row.put("documentType", "0");
+            row.put("processSponsorName", doc.sponsor.userName);
+            row.put("usersData", names.toString());
+            row.put("updateTime", doc.updateTime);
+            Map<String, Boolean> cz = new LinkedHashMap<>();
+            cz.put("continueState", waitsFor(doc, user));
+            cz.put("refuseState", waitsFor(doc, user));
+            cz.put("reminderState", "1".equals(doc.state) && doc.sponsor == user && !waitsFor(doc, user));
+            cz.put("downState", "2".equals(doc.state));
+            cz.put("deleteState", "9".equals(doc.state) || "2".equals(doc.state));
+            row.put("czState", cz);
+            rows.add(row);
+        }
+        return page(rows, p);
+    }
+
+    private static <T> Map<String, Object> page(List<T> all, Map<String, String> p) {
+        int num = Math.max(1, number(p.get("pagenum")));
+        int size = number(p.get("pagesize")) > 0 ? number(p.get("pagesize")) : 20;
+        int from = Math.min(all.size(), (num - 1) * size);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageNum", num);
+        page.put("pageSize", size);
+        page.put("total", all.size());
+        page.put("pages", (all.size() + size - 1) / size);
+        page.put("isLastPage", from + size >= all.size());
+        page.put("hasNextPage", from + size < all.size());
+        page.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        return page;
     }
 }

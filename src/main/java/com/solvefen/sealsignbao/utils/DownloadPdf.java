@@ -60,6 +60,8 @@ public class DownloadPdf {
 
             @Override
             public void onFailure(Call<PDFinfo> call, Throwable t) {
+                HomeActivity.isDownloadPdf = false;
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -109,6 +109,13 @@ public class BottomNavigationBar extends LinearLayout {
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             title.setGravity(Gravity.CENTER);
             tab.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            if (item.badgeItem != null) {
+                TextView badge = new TextView(getContext());
+                badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                badge.setTextColor(Color.WHITE);
+                tab.addView(badge, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                item.badgeItem.bind(badge);
+            }
 
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {

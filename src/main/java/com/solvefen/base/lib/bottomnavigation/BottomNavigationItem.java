@@ -11,6 +11,7 @@ public class BottomNavigationItem {
     int iconRes;
     String title;
     int activeColorRes;
+    TextBadgeItem badgeItem;
 
     public BottomNavigationItem(@DrawableRes int iconRes, String title) {
         this.iconRes = iconRes;
@@ -20,6 +21,12 @@ public class BottomNavigationItem {
     //选中时的颜色，未设置时使用导航栏的 activeColor
     public BottomNavigationItem setActiveColorResource(@ColorRes int colorRes) {
         this.activeColorRes = colorRes;
+        return this;
+    }
+
+    //条目右上角的文字角标
+    public BottomNavigationItem setBadgeItem(TextBadgeItem badgeItem) {
+        this.badgeItem = badgeItem;
         return this;
     }
 }

@@ -27,7 +27,7 @@ public class MessageAdapter extends CommonAdapter<MessageData.ListBean>{
                 } else if (DateUtils.IsYesterday(data.getAddTime())) {
                     holder.setText(R.id.tv_msg_time, "昨天" + data.getAddTime().substring(11,16));
                 } else {
-                    holder.setText(R.id.tv_msg_time, data.getAddTime().substring(16));
+                    holder.setText(R.id.tv_msg_time, data.getAddTime().substring(0, 16));
                 }
 
                 holder.setText(R.id.tv_msg_title, data.getMsgTitle());

@@ -115,6 +115,7 @@ public class HomeActivity extends BaseActivity {
         if (type_set_viewpager == 1) {
             viewPager_main.setCurrentItem(2);
             bottom_navigation_bar.setFirstSelectedPosition(2).initialise();
+            tv_title.setText("消息");
 
         } else {
             viewPager_main.setCurrentItem(1);
@@ -321,14 +322,14 @@ public class HomeActivity extends BaseActivity {
         numberBadgeItem = new TextBadgeItem()
                 .setBorderWidth(2)
                 .setBackgroundColorResource(R.color._ff5722)
-                .setText("99+")
+                .setText("0")
                 .setHideOnSelect(false);
         ShapeBadgeItem shapeBadgeItem = new ShapeBadgeItem()
                 .setShape(0)
                 .setShapeColorResource(R.color._ff5722)
                 .setGravity(Gravity.END | Gravity.TOP)
                 .setHideOnSelect(false);
-        bottom_navigation_bar.addItem(new BottomNavigationItem(R.mipmap.home_tab_file, "签字夹").setActiveColorResource(R.color.ic_hometab_pre))
+        bottom_navigation_bar.addItem(new BottomNavigationItem(R.mipmap.home_tab_file, "签字夹").setActiveColorResource(R.color.ic_hometab_pre).setBadgeItem(numberBadgeItem))
                 .addItem(new BottomNavigationItem(R.mipmap.home_tab_sign, "签字台").setActiveColorResource(R.color.ic_hometab_pre))
                 .addItem(new BottomNavigationItem(R.mipmap.home_tab_mes, "消息").setActiveColorResource(R.color.ic_hometab_pre))
                 .setFirstSelectedPosition(1)
@@ -397,6 +398,10 @@ public class HomeActivity extends BaseActivity {
             drawer.closeDrawer(GravityCompat.START);
         }
 
+        if (intent.getIntExtra(ConstantIntent.FROM_ONLY_CENTRE_KEY, -1) == 1) {
+            viewPager_main.setCurrentItem(2);
+            bottom_navigation_bar.setFirstSelectedPosition(2).initialise();
+        }
         int action = intent.getIntExtra("key_home_action", 0);
         switch (action) {
             case 1:

@@ -219,27 +219,23 @@ public class SignFileListActivity extends BaseActivityList {
      * 获取签章数据
      */
     public void requestApplyList() {
-        String sign = null;
         RequestBean request = new RequestBean("1.0.0", true);
         request.setMethod("com.shuige.tSignatureProcess.getSignDocumentsVo");
         token = SPUtils.getToken();
         if (state.equals("1") || state.equals("2")) {
             request.map.put("rwtype", rwtype);
-            sign = GetSignUtil.getMySignData(getPageNum(), state, rwtype, request.getMethod(), request.getOpenid(), request.getTimestamp(), token, request.getV());
+            request.map.put("state", state);
         } else if (state.equals("4")) {
             request.map.put("rwtype", rwtype);
-            sign = GetSignUtil.getCancelSignData(getPageNum(), rwtype, request.getMethod(), request.getOpenid(), request.getTimestamp(), token, request.getV());
         } else if (state.equals("9")) {
             request.map.put("rwtype", rwtype);
-            sign = GetSignUtil.getDrafts(getPageNum() + "", request.getMethod(), request.getOpenid(), request.getTimestamp(), token, request.getV());
         }
         request.map.put("pagenum", getPageNum() + "");
         request.map.put("pagesize", "20");
         request.map.put("method", request.getMethod());
         request.map.put("token", token);
-        request.map.put("sign", sign);
 
-        new BaseTask<SignData>(this, RServices.get(this).getSignData(request.map)).
+        new BaseTask<SignData>(this, RServices.get(this).getSignData(GetSignUtil.getRequestMap(request.map))).
                 handleResponse(new BaseTask.ResponseListener<SignData>() {
                     @Override
                     public void onSuccess(SignData dataBean) {

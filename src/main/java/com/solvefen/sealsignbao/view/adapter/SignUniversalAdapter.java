@@ -100,7 +100,7 @@ public class SignUniversalAdapter extends LoadMoreAdapter<SignData.ListBean> {
                 case R.id.ly_item:
 
 
-                    if (SignFileListActivity.state.equals("9")) {
+                    if ("9".equals(SignFileListActivity.state)) {
                         if ("1".equals(bean.getDocumentType())) {
                             Intent i = new Intent(context, PactSignActivity.class);
                             i.putExtra("isCaoGao", "cgx");
@@ -117,6 +117,7 @@ public class SignUniversalAdapter extends LoadMoreAdapter<SignData.ListBean> {
                     } else {
                         if ("2".equals(bean.getCurrentSignatureStatus())) {
                             ToastUtil.getInstance().makeShortToast(context, "签署中，无法浏览");
+                            break;
                         } else {
                             Intent i = new Intent(context, SignDetailAct.class);
                             i.putExtra("processId", bean.getProcessId() + "");

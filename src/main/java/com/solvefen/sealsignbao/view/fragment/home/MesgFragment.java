@@ -50,6 +50,8 @@ public class MesgFragment extends FlipBaseFragmentList<MessageData.ListBean> {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             }
         });
+        showLoading();
+        loadApiDatas();
     }
 
     @Override
@@ -64,14 +66,7 @@ public class MesgFragment extends FlipBaseFragmentList<MessageData.ListBean> {
 
     @Override
     public void loadApiDatas() {
-        //数据获取完毕了,可以显示数据,也可以请求数据出错了,也可以去显示 更多 出错,反正页面要的状态 请设置
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                List<MessageData.ListBean> da = new ArrayList<>();
-                showListDatas(da);
-            }
-        }, 2000);
+        requestApplyList();
     }
 
     @Override
@@ -97,14 +92,11 @@ public class MesgFragment extends FlipBaseFragmentList<MessageData.ListBean> {
     public void requestApplyList() {
         RequestBean request = new RequestBean("1.0.0", true);
         request.setMethod("com.shuige.once.message.oneStepGetAllList");
-        String sign = GetSignUtil.getMessageData(getPageNum(), "20", request.getMethod(), request.getOpenid(), request.getTimestamp(), request.getV()
-        );
         request.map.put("pagenum", getPageNum() + "");
         request.map.put("pagesize", "20");
         request.map.put("method", request.getMethod());
-        request.map.put("sign", sign);
 
-        new BaseTask<MessageData>(getActivity(), RServices.get(getActivity()).getMessageData(request.map)).handleResponse(new BaseTask.ResponseListener<MessageData>() {
+        new BaseTask<MessageData>(getActivity(), RServices.get(getActivity()).getMessageData(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<MessageData>() {
             @Override
             public void onSuccess(MessageData data) {
                 restore();

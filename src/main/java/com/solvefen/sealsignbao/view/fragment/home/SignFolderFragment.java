@@ -76,6 +76,10 @@ public class SignFolderFragment extends BaseFragment {
         new BaseTask<SignHomeCountBean>(getActivity(), RServices.get(getActivity()).geSignHomeCount(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<SignHomeCountBean>() {
             @Override
             public void onSuccess(SignHomeCountBean bean) {
+                HomeMesgEvenBean evenBean = new HomeMesgEvenBean();
+                evenBean.setCount(bean.getForMeCount() + "");
+                evenBean.setMark("page1");
+                EventBus.getDefault().post(evenBean);
                 if (bean.getForMeCount() <= 0) {
                     tv_waitme_count.setVisibility(View.GONE);
                     tv_waitme_count.setText(bean.getForMeCount() + "");
@@ -136,11 +140,6 @@ public class SignFolderFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.ly_sign_waitme:
                 img_waitme.setImageResource(R.mipmap.ic_sign_waitme_pre);
-                HomeMesgEvenBean evenBean = new HomeMesgEvenBean();
-                evenBean.setCount("15");
-                evenBean.setMark("page1");
-                EventBus.getDefault().post(evenBean);
-
                 intent.putExtra(ConstantIntent.FROM_SIGNFILE_LIST_KEY, ConstantIntent.FROM_SIGNFILE_LIST_WAITME);
                 break;
             case R.id.ly_sign_waitother:

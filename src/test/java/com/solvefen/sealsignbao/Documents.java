@@ -1,0 +1,64 @@
+package com.solvefen.sealsignbao;
+
+import android.content.Context;
+
+import com.solvefen.sealsignbao.gateway.Gateway;
+import com.solvefen.sealsignbao.http.BaseEntity;
+import com.solvefen.sealsignbao.http.RServices;
+import com.solvefen.sealsignbao.http.UpLoadUtils;
+import com.solvefen.sealsignbao.http.requestbase.RequestBean;
+import com.solvefen.sealsignbao.utils.GetSignUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Documents made at the gateway by another user's device, through the app's own calls. */
+public final class Documents {
+
+    private Documents() {
+    }
+
+    /** A small PDF file on this device. */
+    public static File pdf(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    /** The sender uploads a PDF and sends it (saveState "0") or keeps it as a draft ("1"); returns its processId. */
+    public static String send(Gateway gateway, Gateway.User sender, String name, String saveState, String sendState,
+                              String... signers) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String token = gateway.tokenFor(sender);
+        String fileId = RServices.upload_down(app).uploadImageList_local(UpLoadUtils.filesToMultipartBody(pdf(name)))
+                .execute().body().getData();
+        RequestBean pages = new RequestBean("1.0.0", true);
+        pages.map.put("method", "com.shuige.tSignatureDocument.asyncSignatureToPageFileByFilePath");
+        pages.map.put("filePath", fileId);
+        pages.map.put("token", token);
+        String processId = RServices.get(app).signToPageFileByFileName(GetSignUtil.getRequestMap(pages.map))
+                .execute().body().getData().getProcessId();
+        StringBuilder json = new StringBuilder("[");
+        for (String mobile : signers) {
+            json.append(json.length() > 1 ? "," : "").append("{\"tel\":\"").append(mobile).append("\",\"sendState\":\"0\"}");
+        }
+        RequestBean save = new RequestBean("1.0.0", true);
+        save.map.put("method", "com.shuige.tSignatory.saveSigner");
+        save.map.put("processId", processId);
+        save.map.put("tSignatorys", json.append("]").toString());
+        save.map.put("sendState", sendState);
+        save.map.put("name", name);
+        save.map.put("sendType", "2");
+        save.map.put("saveState", saveState);
+        save.map.put("token", token);
+        BaseEntity<?> answer = RServices.get(app).getPicRequst(GetSignUtil.getRequestMap(save.map)).execute().body();
+        if (!"0".equals(answer.getCode())) {
+            throw new AssertionError(answer.getMsg());
+        }
+        return processId;
+    }
+}
