@@ -2,6 +2,7 @@ package com.solvefen.sealsignbao;
 
 import android.content.Context;
 
+import com.solvefen.sealsignbao.bean.sign.SignHomeCountBean;
 import com.solvefen.sealsignbao.gateway.Gateway;
 import com.solvefen.sealsignbao.http.BaseEntity;
 import com.solvefen.sealsignbao.http.RServices;
@@ -29,9 +30,12 @@ public final class Documents {
         return file;
     }
 
-    /** The sender uploads a PDF and sends it (saveState "0") or keeps it as a draft ("1"); returns its processId. */
+    /**
+     * The sender uploads a PDF and sends it (saveState "0") or keeps it as a draft ("1"), signing it or not
+     * (sendState "0"/"1"), to signers who must sign ("0") or only receive it ("1"); returns its processId.
+     */
     public static String send(Gateway gateway, Gateway.User sender, String name, String saveState, String sendState,
-                              String... signers) throws Exception {
+                              String signerSends, String... signers) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String token = gateway.tokenFor(sender);
         String fileId = RServices.upload_down(app).uploadImageList_local(UpLoadUtils.filesToMultipartBody(pdf(name)))
@@ -44,7 +48,7 @@ public final class Documents {
                 .execute().body().getData().getProcessId();
         StringBuilder json = new StringBuilder("[");
         for (String mobile : signers) {
-            json.append(json.length() > 1 ? "," : "").append("{\"tel\":\"").append(mobile).append("\",\"sendState\":\"0\"}");
+            json.append(json.length() > 1 ? "," : "").append("{\"tel\":\"").append(mobile).append("\",\"sendState\":\"").append(signerSends).append("\"}");
         }
         RequestBean save = new RequestBean("1.0.0", true);
         save.map.put("method", "com.shuige.tSignatory.saveSigner");
@@ -60,5 +64,14 @@ public final class Documents {
             throw new AssertionError(answer.getMsg());
         }
         return processId;
+    }
+
+    /** The user's folder counts, as the home screen asks them. */
+    public static SignHomeCountBean count(Gateway gateway, Gateway.User user) throws Exception {
+        RequestBean request = new RequestBean("1.0.0", true);
+        request.map.put("method", "com.shuige.tSignatureProcess.filesCount");
+        request.map.put("token", gateway.tokenFor(user));
+        return RServices.get(RuntimeEnvironment.getApplication()).geSignHomeCount(GetSignUtil.getRequestMap(request.map))
+                .execute().body().getData();
     }
 }

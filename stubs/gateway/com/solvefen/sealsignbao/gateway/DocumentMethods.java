@@ -59,6 +59,7 @@ public class DocumentMethods implements Gateway.Area {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Object call(String method, Map<String, String> p) throws Gateway.Refusal {
         switch (method) {
             case "com.shuige.tSignatureProcess.filesCount":
@@ -123,6 +124,41 @@ public class DocumentMethods implements Gateway.Area {
                 }
                 return System.getProperty("sealsignbao.upload") + "files/" + doc.fileId;
             }
+            case "com.shuige.tSignatureDocument.getSignDocumentDetail": {
+                Gateway.User user = gateway.user(p);
+                Doc doc = doc(p);
+                if (!involved(doc, user)) {
+                    throw new Gateway.Refusal("1", "文档不存在");
+                }
+                Map<String, Object> detail = detail(doc);
+                List<Map<String, String>> states = new ArrayList<>();
+                Map<String, String> sponsor = userRes(doc.sponsor);
+                sponsor.put("userState", "1");
+                sponsor.put("updateTime", doc.updateTime);
+                states.add(sponsor);
+                states.addAll((List<Map<String, String>>) detail.get("toUserExtVoList"));
+                detail.put("postStateResList", states);
+                return detail;
+            }
+            case "com.shuige.tSignatory.remindSigner": {
+                Doc doc = doc(p);
+                if (doc.sponsor != gateway.user(p) || !"1".equals(doc.state)) {
+                    throw new Gateway.Refusal("1", "该文档无需提醒");
+                }
+                return null;
+            }
+            case "com.shuige.tSignatory.refuseSign": {
+                Gateway.User user = gateway.user(p);
+                Doc doc = doc(p);
+                if (!waitsFor(doc, user)) {
+                    throw new Gateway.Refusal("1", "该文档不能拒签");
+                }
+                doc.backReason = Gateway.required(p, "backReason", "请输入拒签原因");
+                doc.refuser = user;
+                doc.state = "4";
+                touch(doc);
+                return null;
+            }
             case "com.shuige.once.message.oneStepGetAllList":
                 return page(messages, p);
             default:
@@ -134,6 +170,7 @@ public class DocumentMethods implements Gateway.Area {
     public void reset() {
         docs.clear();
         messages.clear();
+        nextId = 1;
     }
 
     private Doc doc(Map<String, String> p) throws Gateway.Refusal {

@@ -128,7 +128,7 @@ public class DownloadPdf {
             File futureStudioIconFolder = new File(ConstantSaveFilePath.APP_SAVE_PATH + ConstantSaveFilePath.APP_SAVE_FILE_PATH + "/");
             File futureStudioIconFile = new File(ConstantSaveFilePath.APP_SAVE_PATH + ConstantSaveFilePath.APP_SAVE_FILE_PATH + "/" + pdfname);
             if (!futureStudioIconFolder.exists()) {
-                futureStudioIconFolder.mkdir();
+                futureStudioIconFolder.mkdirs();
             }
             InputStream inputStream = null;
             OutputStream outputStream = null;

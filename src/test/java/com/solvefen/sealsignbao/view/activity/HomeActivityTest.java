@@ -103,10 +103,10 @@ public class HomeActivityTest {
     @Test
     public void folderCountsComeFromTheGatewayAndTheWaitingCountReachesTheBadge() throws Exception {
         Gateway.User other = gateway.addUser("13900139000", "Abcdef12");
-        Documents.send(gateway, other, "租约.pdf", "0", "1", "13800138000");
-        Documents.send(gateway, other, "合同.pdf", "0", "1", "13800138000");
-        Documents.send(gateway, me, "通知.pdf", "0", "1", "13900139000");
-        Documents.send(gateway, me, "草稿.pdf", "1", "1");
+        Documents.send(gateway, other, "租约.pdf", "0", "1", "0", "13800138000");
+        Documents.send(gateway, other, "合同.pdf", "0", "1", "0", "13800138000");
+        Documents.send(gateway, me, "通知.pdf", "0", "1", "0", "13900139000");
+        Documents.send(gateway, me, "草稿.pdf", "1", "1", "0");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Screens.idleUntil(new Callable<Boolean>() {
             @Override

@@ -181,8 +181,8 @@ public class AddContactsActivity extends BaseActivity {
                     return false;
                 }
             }
-        }else if (PactSignActivity.sdata!=null){
-            List<SignContacts> ta = PactSignActivity.sdata;
+        }else if (TestPicSignActivity.sdata!=null){
+            List<SignContacts> ta = TestPicSignActivity.sdata;
             for (int i = 0; i < ta.size(); i++) {
                 if (ta.get(i).getUserPhone().equals(tv_number.getText().toString().trim())){
                     showToast("收件人不能多次选择同一个人");

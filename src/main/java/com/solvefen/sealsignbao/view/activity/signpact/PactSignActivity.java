@@ -416,6 +416,7 @@ public class PactSignActivity extends BaseActivity {
                         dismissDialog();
                         LoginUserInfoBean loginBean = (LoginUserInfoBean) SPUtils.readObject(mActivity);
                         loginBean.setRealNameCertification(realNameBean.getState());
+                        SPUtils.saveObject(mActivity, loginBean);
                         onNext();
                     }
 
@@ -801,7 +802,7 @@ public class PactSignActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onResource(int imgheight, int imgwidth) {
+                                            public void onResource(int imgwidth, int imgheight) {
                                                 if (imgheight > 0 && imgwidth > 0) {
                                                     imageWidth = imgwidth;
                                                     imageHeight = imgheight;

@@ -321,7 +321,7 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
     protected void onDestroy() {
         super.onDestroy();
         FileUtils.deleteDir();
-        PactSignActivity.sdata = null;
+        sdata = null;
     }
 
     @OnClick({R.id.tv_addnew, R.id.tv_add_person, R.id.text_right, R.id.tv_next, R.id.layout_return, R.id.ly_shun, R.id.ly_dan, R.id.iv_add, R.id.ic_sign})
@@ -519,6 +519,7 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
         request.map.put("token", SPUtils.getToken());
         request.map.put("sendType", sendType + "");
         request.map.put("sendState", Signtype);
+        request.map.put("saveState", sta == 9 ? "1" : "0");
         if (!TextUtils.isEmpty(processId))
             request.map.put("processId", processId);
         request.map.put("name", tv_file_name.getText().toString().trim());
@@ -627,7 +628,6 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
 
     private void initparameter() {
         file = "[";
-        userid = "[";
         if (imgeAdapterList != null) {
             if (imgeAdapterList.size() > 0) {
                 for (int i = 0; i < imgeAdapterList.size(); i++) {
@@ -875,7 +875,6 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
                 public void onClick(View v) {
                     //删除
                     signdata.remove(position);
-                    sdata.size();
                     homeAdapter.notifyDataSetChanged();
                     joint();
                     if (signdata.size() == 0) {
