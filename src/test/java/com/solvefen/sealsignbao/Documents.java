@@ -21,9 +21,13 @@ public final class Documents {
     private Documents() {
     }
 
-    /** A small PDF file on this device. */
+    /** A small PDF file on this device (a PNG picture when the name ends with .png). */
     public static File pdf(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        if (name.endsWith(".png")) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+            return file;
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("%PDF-1.4\n1 0 obj<</Type/Catalog>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("UTF-8"));
         }

@@ -3,8 +3,15 @@ package com.solvefen.sealsignbao.gateway;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -12,6 +19,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * The gateway stand-in's methods for documents: folders, drafts, sending, signers, pages, signing, refusal,
@@ -25,6 +35,8 @@ public class DocumentMethods implements Gateway.Area {
     private final Gateway gateway;
     private final Gson gson = new Gson();
     private final Map<Integer, Doc> docs = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> signatures = new LinkedHashMap<>();
+    private int nextSignature = 1;
     private int nextId = 1;
     private long clock;
 
@@ -159,6 +171,61 @@ public class DocumentMethods implements Gateway.Area {
                 touch(doc);
                 return null;
             }
+            case "com.shuige.signature.usersign.getValidtySignFile":
+                return signatures(gateway.user(p), "1");
+            case "com.shuige.signature.usersign.getSignFileVo":
+                return signatures(gateway.user(p), p.get("signType"));
+            case "com.shuige.signature.usersign.qrCodeLogin":
+            case "com.shuige.signature.uersign.upSignTp": {
+                Gateway.User user = gateway.user(p);
+                String image = Gateway.required(p, p.containsKey("strImage") ? "strImage" : "filePath", "请上传签名");
+                String id = UUID.randomUUID().toString().replace("-", "");
+                try {
+                    gateway.files.put(id, Base64.getMimeDecoder().decode(URLDecoder.decode(image, "UTF-8").replace(' ', '+')));
+                } catch (Exception e) {
+                    throw new Gateway.Refusal("1", "签名图片格式错误");
+                }
+                if (p.containsKey("strImage")) {
+                    return id;
+                }
+                addSignature(user, id, "1", p);
+                return null;
+            }
+            case "com.shuige.signature.usersign.upUserSignPic": {
+                Gateway.User user = gateway.user(p);
+                file(p.get("filePath"));
+                addSignature(user, p.get("filePath"), "3", p);
+                return null;
+            }
+            case "com.shuige.signature.usersign.changeIsDefaultSignFile":
+            case "com.shuige.signature.usersign.delSignFile": {
+                List<Map<String, Object>> mine = signatures(gateway.user(p), null);
+                Map<String, Object> found = null;
+                for (Map<String, Object> sig : mine) {
+                    if (String.valueOf(sig.get("id")).equals(p.get("id"))) {
+                        found = sig;
+                    }
+                }
+                if (found == null) {
+                    throw new Gateway.Refusal("1", "签名不存在");
+                }
+                if (method.endsWith("delSignFile")) {
+                    mine.remove(found);
+                } else {
+                    for (Map<String, Object> sig : mine) {
+                        sig.put("isDefault", sig == found ? "1" : "0");
+                    }
+                }
+                return null;
+            }
+            case "com.shuige.tSignatory.sendSignerApp":
+                return sign(gateway.user(p), doc(p), Gateway.required(p, "position", "请先签章"));
+            case "com.shuige.signature.user.sureSignPassWord":
+                // temporary copy of ProfileMethods' check (that area answers first once merged)
+                if (!gateway.user(p).signPassword.equals(p.get("signPassWord"))) {
+                    throw new Gateway.Refusal("1", "签署密码错误");
+                }
+                return null;
             case "com.shuige.once.message.oneStepGetAllList":
                 return page(messages, p);
             default:
@@ -166,11 +233,104 @@ public class DocumentMethods implements Gateway.Area {
         }
     }
 
+    private List<Map<String, Object>> signatures(Gateway.User user, String signType) {
+        List<Map<String, Object>> mine = signatures.get(user.userId);
+        if (mine == null) {
+            mine = new ArrayList<>();
+            signatures.put(user.userId, mine);
+        }
+        if (signType == null) {
+            return mine;
+        }
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> sig : mine) {
+            if (signType.equals(sig.get("signType"))) {
+                found.add(sig);
+            }
+        }
+        return found;
+    }
+
+    /** A signature: valid ("1", hand-written) at once, or under review ("3", from a photo). */
+    private void addSignature(Gateway.User user, String fileId, String signType, Map<String, String> p) {
+        Map<String, Object> sig = new LinkedHashMap<>();
+        sig.put("id", nextSignature++);
+        sig.put("userId", number(user.userId));
+        sig.put("filePath", fileId);
+        sig.put("signType", signType);
+        sig.put("isDefault", signatures(user, "1").isEmpty() && "1".equals(signType) ? "1" : "0");
+        sig.put("color", p.get("color"));
+        sig.put("signetWidth", Math.max(1, number(p.get("side"))));
+        sig.put("signetHeight", Math.max(1, number(p.get("shortSide"))));
+        sig.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        signatures(user, null).add(sig);
+    }
+
+    /**
+     * The signer's stamps placed on the pages (position: [{idx, top, left, signId}], page pixels): an image page is
+     * drawn again with the stamps; the signer's state becomes signed.
+     */
+    private Object sign(Gateway.User user, Doc doc, String position) throws Gateway.Refusal {
+        if (!waitsFor(doc, user)) {
+            throw new Gateway.Refusal("1", "该文档无需您签署");
+        }
+        List<Map<String, String>> stamps = parse(position);
+        if (stamps.isEmpty()) {
+            throw new Gateway.Refusal("1", "请先签章");
+        }
+        while (doc.signedPages.size() < doc.pages.size()) {
+            doc.signedPages.add(null);
+        }
+        for (Map<String, String> stamp : stamps) {
+            int page = (int) Double.parseDouble(String.valueOf(stamp.get("idx")));
+            Map<String, Object> sig = null;
+            for (Map<String, Object> s : signatures(user, "1")) {
+                if (String.valueOf(s.get("id")).equals(String.valueOf(stamp.get("signId")).replace(".0", ""))) {
+                    sig = s;
+                }
+            }
+            if (sig == null || page < 0 || page >= doc.pages.size()) {
+                throw new Gateway.Refusal("1", "签章位置错误");
+            }
+            String current = doc.signedPages.get(page) != null ? doc.signedPages.get(page) : doc.pages.get(page);
+            try {
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(gateway.files.get(current)));
+                BufferedImage mark = ImageIO.read(new ByteArrayInputStream(gateway.files.get((String) sig.get("filePath"))));
+                if (image != null && mark != null) {
+                    Graphics2D g = image.createGraphics();
+                    g.drawImage(mark, (int) Double.parseDouble(String.valueOf(stamp.get("left"))) - mark.getWidth() / 2,
+                            (int) Double.parseDouble(String.valueOf(stamp.get("top"))) - mark.getHeight() / 2, null);
+                    g.dispose();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ImageIO.write(image, "png", out);
+                    String id = UUID.randomUUID().toString().replace("-", "");
+                    gateway.files.put(id, out.toByteArray());
+                    doc.signedPages.set(page, id);
+                }
+            } catch (IOException e) {
+                throw new Gateway.Refusal("1", "签章失败");
+            }
+        }
+        if (doc.sponsor == user && "0".equals(doc.sponsorSends) && !doc.sponsorSigned) {
+            doc.sponsorSigned = true;
+        } else {
+            for (Signer s : doc.signers) {
+                if (s.user == user) {
+                    s.signed = true;
+                }
+            }
+        }
+        touch(doc);
+        complete(doc);
+        return null;
+    }
+
     @Override
     public void reset() {
         docs.clear();
         messages.clear();
         nextId = 1;
+        signatures.clear();
     }
 
     private Doc doc(Map<String, String> p) throws Gateway.Refusal {

@@ -38,7 +38,7 @@ public class InputRequestBackDialog extends Activity {
                     }
                 }
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(edit_idcard.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 Intent intent = new Intent();
                 intent.putExtra("content", edit_idcard.getText().toString());
                 setResult(RESULT_OK, intent);

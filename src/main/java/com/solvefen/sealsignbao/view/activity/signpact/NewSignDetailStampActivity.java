@@ -517,12 +517,12 @@ public class NewSignDetailStampActivity extends BaseActivity {
         request.map.put("method", "com.shuige.signature.user.sureSignPassWord");
         request.map.put("token", SPUtils.getToken());
         request.map.put("signPassWord", pwd);
-        new BaseTask<BaseResponse>(this,
+        new BaseTask<String>(this,
                 RServices.get(this).getCheckPwd(GetSignUtil.getRequestMap(request.map)))
-                .handleResponse(new BaseTask.ResponseListener<BaseResponse>() {
+                .handleResponse(new BaseTask.ResponseListener<String>() {
                     @SuppressWarnings("deprecation")
                     @Override
-                    public void onSuccess(BaseResponse response) {
+                    public void onSuccess(String response) {
                         dismissDialog();
                         inputSignPwdDialog.dismiss();
                         sendSigner();
