@@ -130,6 +130,7 @@ public class SignaturesTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent crop = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped));
+        ShadowToast.reset();
         setting.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, crop);
         Screens.idleUntil(new Callable<Boolean>() {
             @Override
