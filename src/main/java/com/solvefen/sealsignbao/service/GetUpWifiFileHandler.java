@@ -49,7 +49,7 @@ class GetUpWifiFileHandler implements RequestHandler {
         List<FileBean> vecFile = new ArrayList<>();
         File file = new File(fileAbsolutePath);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         File[] subFile = file.listFiles();
 

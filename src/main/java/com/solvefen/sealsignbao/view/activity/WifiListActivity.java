@@ -128,7 +128,6 @@ public class WifiListActivity extends BaseActivity {
 
                         @Override
                         public void positiveButton() {
-                            upLoadFile(fileData.getPath());
                         }
                     },true);
                 }
