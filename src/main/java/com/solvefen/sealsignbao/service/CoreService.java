@@ -31,6 +31,7 @@ public class CoreService extends Service {
                 .port(8080)
                 .timeout(10, TimeUnit.SECONDS)
                 .registerHandler("/", new GetUpWifiFileHandler())
+                .registerHandler("/upload", new UploadWifiFileHandler())
                 .listener(mListener)
                 .build();
     }

@@ -82,9 +82,15 @@ public class WifiTest {
             old.delete();
         }
         assertEquals("暂无数据", get(base));
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "合同.pdf"))) {
-            out.write("%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        HttpURLConnection upload = (HttpURLConnection) new URL(base + "upload").openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (java.io.OutputStream out = upload.getOutputStream()) {
+            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"合同.pdf\"\r\n"
+                    + "Content-Type: application/pdf\r\n\r\n%PDF-1.4\n%%EOF\n\r\n--XyZ--\r\n").getBytes("UTF-8"));
         }
+        assertEquals(200, upload.getResponseCode());
+        assertTrue(new File(folder, "合同.pdf").length() > 0);
         new FileOutputStream(new File(folder, "空.pdf")).close();
         assertTrue(get(base).contains("合同.pdf"));
 
