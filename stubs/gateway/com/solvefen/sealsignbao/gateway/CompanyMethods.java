@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * steps (getNowFLow), name check, application and investors, shareholders, seals, the filings to sign, tax, bank,
  * social security, the final summary and the progress messages the messages tab lists.
  */
-class CompanyMethods implements Gateway.Area {
+public class CompanyMethods implements Gateway.Area {
 
     // registration authorities (orgType 1) and bank branches (orgType 2): id, orgType, countryId, orgName
     private static final String[][] ORGS = {
@@ -52,7 +52,24 @@ class CompanyMethods implements Gateway.Area {
         final List<Map<String, String>> messages = new ArrayList<>();
     }
 
+    private static CompanyMethods instance;
+
+    /** The company-registration part of this JVM's gateway. */
+    public static CompanyMethods get() {
+        Gateway.get();
+        return instance;
+    }
+
+    /** Adds a progress message to the user's registration record, as a finished step does. */
+    public void addMessage(Gateway.User user, Map<String, String> message) {
+        if (!records.containsKey(user.userId)) {
+            records.put(user.userId, new Record());
+        }
+        records.get(user.userId).messages.add(message);
+    }
+
     CompanyMethods(Gateway gateway) {
+        instance = this;
         this.gateway = gateway;
     }
 

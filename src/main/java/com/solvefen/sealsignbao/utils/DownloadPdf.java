@@ -60,6 +60,8 @@ public class DownloadPdf {
 
             @Override
             public void onFailure(Call<PDFinfo> call, Throwable t) {
+                HomeActivity.isDownloadPdf = false;
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -126,7 +128,7 @@ public class DownloadPdf {
             File futureStudioIconFolder = new File(ConstantSaveFilePath.APP_SAVE_PATH + ConstantSaveFilePath.APP_SAVE_FILE_PATH + "/");
             File futureStudioIconFile = new File(ConstantSaveFilePath.APP_SAVE_PATH + ConstantSaveFilePath.APP_SAVE_FILE_PATH + "/" + pdfname);
             if (!futureStudioIconFolder.exists()) {
-                futureStudioIconFolder.mkdir();
+                futureStudioIconFolder.mkdirs();
             }
             InputStream inputStream = null;
             OutputStream outputStream = null;
