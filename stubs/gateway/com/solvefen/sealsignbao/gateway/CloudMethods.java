@@ -126,7 +126,7 @@ public class CloudMethods implements Gateway.Area {
                     }
                     pages.add(document.values);
                 }
-                return made(document, pages);
+                return made(user, document, pages);
             }
             case "com.shuige.tSignatureDocument.htmlToPdf": {
                 Gateway.User user = gateway.user(p);
@@ -173,7 +173,7 @@ public class CloudMethods implements Gateway.Area {
                         lines.add(line.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim());
                     }
                 }
-                return made(document, Collections.singletonList(lines));
+                return made(user, document, Collections.singletonList(lines));
             }
             default:
                 return Gateway.UNKNOWN;
@@ -212,8 +212,9 @@ public class CloudMethods implements Gateway.Area {
         return document;
     }
 
-    /** Stores the pages' images, 30 lines a page; answers the document as SignatureDocumentBaseBean. */
-    private Map<String, Object> made(Document document, List<List<String>> pages) {
+    /** Stores the pages' images, 30 lines a page, hands the document to the documents part (PactSignActivity goes
+     *  on with it there); answers it as SignatureDocumentBaseBean. */
+    private Map<String, Object> made(Gateway.User user, Document document, List<List<String>> pages) {
         for (List<String> lines : pages) {
             for (int i = 0; i < lines.size(); i += 30) {
                 String id = UUID.randomUUID().toString().replace("-", "");
@@ -221,6 +222,7 @@ public class CloudMethods implements Gateway.Area {
                 document.pages.add(id);
             }
         }
+        gateway.area(DocumentMethods.class).adopt(user, Integer.parseInt(document.processId), document.name, document.pages);
         Map<String, Object> bean = new HashMap<>();
         bean.put("processId", document.processId);
         bean.put("name", document.name);

@@ -353,6 +353,17 @@ public class DocumentMethods implements Gateway.Area {
         return data.length > 3 && ((data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8 || data[1] == 'P' && data[2] == 'N');
     }
 
+    /** A document made by another part (a template or a cloud file) under its own processId, with its pages. */
+    void adopt(Gateway.User user, int processId, String name, List<String> pages) {
+        Doc doc = new Doc();
+        doc.processId = processId;
+        doc.sponsor = user;
+        doc.name = name;
+        doc.pages.addAll(pages);
+        touch(doc);
+        docs.put(processId, doc);
+    }
+
     private Doc newDoc(Gateway.User user, String name) {
         Doc doc = new Doc();
         doc.processId = nextId++;

@@ -103,6 +103,16 @@ public class Gateway {
         System.setProperty("sealsignbao.upload", base + "zuul/");
     }
 
+    /** The part of the gateway of this type. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
     /** The last SMS code sent to this phone (an SMS gateway would deliver it). */
     public synchronized String codeFor(String mobile) {
         return codes.get(mobile);

@@ -19,6 +19,7 @@ import com.solvefen.sealsignbao.http.requestbase.RequestBean;
 import com.solvefen.sealsignbao.onlyrunone.adapter.MessageAdapter;
 import com.solvefen.sealsignbao.onlyrunone.onlybean.MessageData;
 import com.solvefen.sealsignbao.utils.GetSignUtil;
+import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.base.FlipBaseFragmentList;
 
 import java.util.ArrayList;
@@ -94,6 +95,7 @@ public class MesgFragment extends FlipBaseFragmentList<MessageData.ListBean> {
         request.setMethod("com.shuige.once.message.oneStepGetAllList");
         request.map.put("pagenum", getPageNum() + "");
         request.map.put("pagesize", "20");
+        request.map.put("token", SPUtils.getToken());
         request.map.put("method", request.getMethod());
 
         new BaseTask<MessageData>(getActivity(), RServices.get(getActivity()).getMessageData(GetSignUtil.getRequestMap(request.map))).handleResponse(new BaseTask.ResponseListener<MessageData>() {

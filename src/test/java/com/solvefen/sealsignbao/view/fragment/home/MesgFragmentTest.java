@@ -65,11 +65,11 @@ public class MesgFragmentTest {
     @Test
     public void loadsTheMessagesWithTheirDayLabelsAndPagesOnAPull() throws Exception {
         long now = System.currentTimeMillis();
-        message("今天的消息", now);
-        message("昨天的消息", now - DAY);
         for (int i = 0; i < 23; i++) {
             message("以前的消息" + i, now - 10 * DAY);
         }
+        message("昨天的消息", now - DAY);
+        message("今天的消息", now);
         final MesgFragment fragment = openMessages();
         Screens.idleUntil(new Callable<Boolean>() {
             @Override
