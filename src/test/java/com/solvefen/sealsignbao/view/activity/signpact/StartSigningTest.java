@@ -268,8 +268,8 @@ public class StartSigningTest {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing()
-                        && ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().startsWith("通过实名认证后");
+                TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.dialog_message);
+                return message != null && dialog.isShowing() && message.getText().toString().startsWith("通过实名认证后");
             }
         });
         assertEquals(0, Documents.count(gateway, gateway.user("13900139000")).getForMeCount());
