@@ -74,6 +74,7 @@ public class DocumentMethods implements Gateway.Area {
             case "com.shuige.tSignatureProcess.filesCount":
                 return filesCount(gateway.user(p));
             case "com.shuige.tSignatureProcess.getSignDocumentsVo":
+            case "com.shuige.signature.getSignDocumentsVoNew":
                 return list(gateway.user(p), p);
             case "com.shuige.tSignatureDocument.asyncSignatureToPageFileByFilePath":
                 return toPages(gateway.user(p), Gateway.required(p, "filePath", "文件不存在"));

@@ -184,7 +184,6 @@ public class CancelSignActivity extends BaseActivityList implements TabLayout.On
                         });
                     } else {
                         showListDatas(dataBean.list);
-                        data.addAll(dataBean.list);
                     }
                 }
             }
