@@ -238,13 +238,9 @@ public class Gateway {
             }
             case "com.shuige.signature.user.getUserByToken":
                 return user(p);
-            case "com.shuige.signature.user.updateToken": {
+            case "com.shuige.signature.user.updateToken":
                 // the token stays good (the app keeps it): answer as a login with the same token
-                Map<String, String> data = new HashMap<>();
-                data.put("token", p.get("token"));
-                data.put("userId", user(p).userId);
-                return data;
-            }
+                return loginData(p.get("token"), user(p));
             default:
                 for (Area area : areas) {
                     Object data = area.call(method, p);
@@ -259,6 +255,11 @@ public class Gateway {
     private Map<String, String> login(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
+        return loginData(token, user);
+    }
+
+    /** What a login answers (LoginBean). */
+    private static Map<String, String> loginData(String token, User user) {
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
         data.put("userId", user.userId);
