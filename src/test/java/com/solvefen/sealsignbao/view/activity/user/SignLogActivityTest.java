@@ -61,15 +61,16 @@ public class SignLogActivityTest {
     @Test
     public void listsTheSignedDocumentsNewestFirstPageByPage() throws Exception {
         signed(25);
-        SignLogActivity activity = Robolectric.buildActivity(SignLogActivity.class).setup().get();
+        final SignLogActivity activity = Robolectric.buildActivity(SignLogActivity.class).setup().get();
         assertEquals("我的签署记录", shown(activity, R.id.tv_title).getText().toString());
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getChildCount() > 0;
+                RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+                return list != null && list.isShown() && list.getChildCount() > 0;
             }
         });
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals("合同25", ((TextView) list.getChildAt(0).findViewById(R.id.tv_contract)).getText().toString());
         list.scrollToPosition(20);
         waitFor(new Callable<Boolean>() {
