@@ -63,6 +63,7 @@ public class HomeActivityTest {
         assertEquals("13800138000", home.tv_phone.getText().toString());
         home.iv_status_real.performClick();
         assertEquals(RealNameInfoActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertTrue(home.ly_sign_set.getHeight() > 0);
         home.ly_sign_set.performClick();
         assertEquals(SignSettingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
@@ -72,6 +73,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NoScrollViewPager pager = (NoScrollViewPager) home.findViewById(R.id.viewPager_main);
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(home.findViewById(R.id.ly_sign_yunfile).getHeight() > 0);
         ViewGroup bar = (ViewGroup) home.findViewById(R.id.bottom_navigation_bar);
         bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,6 +122,7 @@ public class HomeActivityTest {
         assertEquals("1", text(folders, R.id.tv_waitother_count));
         assertEquals("1", text(folders, R.id.tv_draft_count));
         assertEquals(View.GONE, folders.findViewById(R.id.tv_success_count).getVisibility());
+        assertTrue(folders.findViewById(R.id.ly_sign_draft).getHeight() > 0);
         folders.findViewById(R.id.ly_sign_waitme).performClick();
         Intent next = Screens.nextStarted();
         assertEquals(SignFileListActivity.class.getName(), next.getComponent().getClassName());
