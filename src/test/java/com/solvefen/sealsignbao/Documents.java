@@ -21,11 +21,11 @@ public final class Documents {
     private Documents() {
     }
 
-    /** A small PDF file on this device (a PNG picture when the name ends with .png). */
+    /** A small PDF file on this device (a black A4 page of 793 x 1123 pixels, as the app assumes, when the name ends with .png). */
     public static File pdf(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         if (name.endsWith(".png")) {
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(793, 1123, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
             return file;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {

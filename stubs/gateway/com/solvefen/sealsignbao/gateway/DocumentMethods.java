@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,8 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -28,6 +31,12 @@ import javax.imageio.ImageIO;
  * signatures. A document's pages are its uploaded files' ids (no PDF rendering); a Word file is not converted.
  */
 public class DocumentMethods implements Gateway.Area {
+
+    /**
+     * A stamp's longer side on the page, in page pixels: about 40 mm, a seal's size, on the 793 px wide A4 page the
+     * app assumes.
+     */
+    static final int STAMP_SIDE = 150;
 
     private final Gateway gateway;
     private final Gson gson = new Gson();
@@ -218,6 +227,8 @@ public class DocumentMethods implements Gateway.Area {
             }
             case "com.shuige.tSignatory.sendSignerApp":
                 return sign(gateway.user(p), doc(p), Gateway.required(p, "position", "请先签章"));
+            case "com.shuige.tSignatureDocument.SignedList":
+                return page(signedBy(gateway.user(p)), p);
             default:
                 return Gateway.UNKNOWN;
         }
@@ -250,15 +261,28 @@ public class DocumentMethods implements Gateway.Area {
         sig.put("signType", signType);
         sig.put("isDefault", signatures(user, "1").isEmpty() && "1".equals(signType) ? "1" : "0");
         sig.put("color", p.get("color"));
-        sig.put("signetWidth", Math.max(1, number(p.get("side"))));
-        sig.put("signetHeight", Math.max(1, number(p.get("shortSide"))));
+        // signetWidth x signetHeight: the picture scaled to a stamp's size on the page, as the stamp screen shows it
+        int width = Math.max(1, number(p.get("side")));
+        int height = Math.max(1, number(p.get("shortSide")));
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(gateway.files.get(fileId)));
+            if (image != null) {
+                width = image.getWidth();
+                height = image.getHeight();
+            }
+        } catch (IOException e) {
+            // the sides the app sent
+        }
+        float scale = STAMP_SIDE / (float) Math.max(width, height);
+        sig.put("signetWidth", Math.max(1, Math.round(width * scale)));
+        sig.put("signetHeight", Math.max(1, Math.round(height * scale)));
         sig.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         signatures(user, null).add(sig);
     }
 
     /**
      * The signer's stamps placed on the pages (position: [{idx, top, left, signId}], page pixels): an image page is
-     * drawn again with the stamps; the signer's state becomes signed.
+     * drawn again with each stamp at signetWidth x signetHeight centred there; the signer's state becomes signed.
      */
     private Object sign(Gateway.User user, Doc doc, String position) throws Gateway.Refusal {
         if (!waitsFor(doc, user)) {
@@ -287,9 +311,12 @@ public class DocumentMethods implements Gateway.Area {
                 BufferedImage image = ImageIO.read(new ByteArrayInputStream(gateway.files.get(current)));
                 BufferedImage mark = ImageIO.read(new ByteArrayInputStream(gateway.files.get((String) sig.get("filePath"))));
                 if (image != null && mark != null) {
+                    int width = (Integer) sig.get("signetWidth");
+                    int height = (Integer) sig.get("signetHeight");
                     Graphics2D g = image.createGraphics();
-                    g.drawImage(mark, (int) Double.parseDouble(String.valueOf(stamp.get("left"))) - mark.getWidth() / 2,
-                            (int) Double.parseDouble(String.valueOf(stamp.get("top"))) - mark.getHeight() / 2, null);
+                    g.drawImage(mark.getScaledInstance(width, height, Image.SCALE_SMOOTH),
+                            (int) Double.parseDouble(String.valueOf(stamp.get("left"))) - width / 2,
+                            (int) Double.parseDouble(String.valueOf(stamp.get("top"))) - height / 2, null);
                     g.dispose();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     ImageIO.write(image, "png", out);
@@ -380,10 +407,15 @@ public class DocumentMethods implements Gateway.Area {
         doc.updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
-    /** An uploaded file becomes a document: a PDF or an image is its own page; other files are not converted. */
+    /**
+     * An uploaded file becomes a document named after the file: a PDF or an image is its own page; other files are
+     * not converted.
+     */
     private Map<String, Object> toPages(Gateway.User user, String fileId) throws Gateway.Refusal {
         byte[] data = file(fileId);
-        Doc doc = newDoc(user, "文档" + nextId + (isPdf(data) ? ".pdf" : isImage(data) ? ".jpg" : ".doc"));
+        String name = gateway.fileNames.get(fileId);
+        Doc doc = newDoc(user, name != null ? name
+                : "文档" + nextId + (isPdf(data) ? ".pdf" : isImage(data) ? ".jpg" : ".doc"));
         doc.fileId = fileId;
         if (isPdf(data) || isImage(data)) {
             doc.pages.add(fileId);
@@ -591,16 +623,12 @@ public class DocumentMethods implements Gateway.Area {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = found.size() - 1; i >= 0; i--) {
             Doc doc = found.get(i);
-            StringBuilder names = new StringBuilder();
-            for (Signer s : doc.signers) {
-                names.append(names.length() == 0 ? "" : "、").append(s.user.userName);
-            }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("processId", doc.processId);
             row.put("documentName", doc.name);
             row.put("documentType", "0");
             row.put("processSponsorName", doc.sponsor.userName);
-            row.put("usersData", names.toString());
+            row.put("usersData", signerNames(doc));
             row.put("updateTime", doc.updateTime);
             Map<String, Boolean> cz = new LinkedHashMap<>();
             cz.put("continueState", waitsFor(doc, user));
@@ -612,6 +640,44 @@ public class DocumentMethods implements Gateway.Area {
             rows.add(row);
         }
         return page(rows, p);
+    }
+
+    /** The documents the user signed, the latest first, as the signing log lists them. */
+    private List<Map<String, Object>> signedBy(Gateway.User user) {
+        List<Doc> found = new ArrayList<>();
+        for (Doc doc : docs.values()) {
+            boolean signed = doc.sponsor == user && doc.sponsorSigned;
+            for (Signer s : doc.signers) {
+                signed |= s.user == user && s.signed;
+            }
+            if (signed) {
+                found.add(doc);
+            }
+        }
+        Collections.sort(found, new Comparator<Doc>() {
+            @Override
+            public int compare(Doc a, Doc b) {
+                return Long.compare(b.order, a.order);
+            }
+        });
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Doc doc : found) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("processId", doc.processId);
+            row.put("documentName", doc.name);
+            row.put("usersData", signerNames(doc));
+            row.put("updateTime", doc.updateTime);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static String signerNames(Doc doc) {
+        StringBuilder names = new StringBuilder();
+        for (Signer s : doc.signers) {
+            names.append(names.length() == 0 ? "" : "、").append(s.user.userName);
+        }
+        return names.toString();
     }
 
     private static <T> Map<String, Object> page(List<T> all, Map<String, String> p) {

@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend, which cannot be had: the eh-web-api gateway (POST gateway? with form fields, the
@@ -41,6 +43,8 @@ public class Gateway {
     final Map<String, User> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** The file name each upload was sent under (the multipart part's filename). */
+    final Map<String, String> fileNames = new HashMap<>();
     private int nextUserId = 1000;
     /** The methods of each part of the app, asked in turn for a method the accounts part does not know. */
     private final List<Area> areas = new ArrayList<>();
@@ -124,6 +128,7 @@ public class Gateway {
         tokens.clear();
         codes.clear();
         files.clear();
+        fileNames.clear();
         for (Area area : areas) {
             area.reset();
         }
@@ -158,15 +163,14 @@ public class Gateway {
         public String mobile;
         public String email = "";
         public String idCard = "";
-        public String userPic = "";
+        /** null until a picture is uploaded (the answer then has no userPic). */
+        public String userPic;
         public String realNameCertification = "0";
         public String mobileCertification = "1";
         public String emailCertification = "0";
         public int useSignNumber;
         public transient String password;
         public transient String signPassword = "";
-        /** The documents the user signed, oldest first, as SignData.ListBean fields (documentName, usersData, updateTime). */
-        public final transient List<Map<String, String>> signLog = new ArrayList<>();
         public transient Map<String, String> certification;
     }
 
@@ -241,6 +245,14 @@ public class Gateway {
             case "com.shuige.signature.user.updateToken":
                 // the token stays good (the app keeps it): answer as a login with the same token
                 return loginData(p.get("token"), user(p));
+            case "com.shuige.signature.user.immunity":
+                // a user logged in by SMS code (no saved password) logs in again by id when the token has expired
+                for (User user : users.values()) {
+                    if (user.userId.equals(p.get("userId"))) {
+                        return login(user);
+                    }
+                }
+                throw new Refusal("1", "用户不存在");
             default:
                 for (Area area : areas) {
                     Object data = area.call(method, p);
@@ -331,7 +343,8 @@ public class Gateway {
             }
             return;
         }
-        byte[] part = filePart(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+        byte[] request = readAll(exchange.getRequestBody());
+        byte[] part = filePart(exchange.getRequestHeaders().getFirst("Content-Type"), request);
         Map<String, Object> body = new LinkedHashMap<>();
         if (part == null) {
             body.put("code", "1");
@@ -340,6 +353,7 @@ public class Gateway {
             String id = UUID.randomUUID().toString().replace("-", "");
             synchronized (this) {
                 files.put(id, part);
+                fileNames.put(id, fileName(request));
             }
             body.put("code", "0");
             body.put("msg", "");
@@ -367,6 +381,14 @@ public class Gateway {
         byte[] data = new byte[end - headersEnd - 4];
         System.arraycopy(body, headersEnd + 4, data, 0, data.length);
         return data;
+    }
+
+    /** The filename of the first part of a multipart/form-data body (headers end at the first blank line), or null. */
+    static String fileName(byte[] body) {
+        int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        Matcher name = Pattern.compile("filename=\"([^\"]*)\"")
+                .matcher(new String(body, 0, Math.max(headersEnd, 0), StandardCharsets.UTF_8));
+        return name.find() ? name.group(1) : null;
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -1,12 +1,9 @@
 package com.solvefen.sealsignbao.gateway;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-/** The gateway stand-in's methods for passwords, profile, settings, signing log and feedback (the user's own data). */
+/** The gateway stand-in's methods for passwords, profile, settings and feedback (the user's own data). */
 class ProfileMethods implements Gateway.Area {
 
     private final Gateway gateway;
@@ -78,16 +75,6 @@ class ProfileMethods implements Gateway.Area {
                     user.emailCertification = "1";
                 }
                 return null;
-            }
-            case "com.shuige.tSignatureDocument.SignedList": {
-                List<Map<String, String>> log = new ArrayList<>(gateway.user(p).signLog);
-                Collections.reverse(log);
-                int size = Integer.parseInt(Gateway.required(p, "pagesize", "缺少pagesize"));
-                int from = Math.min(log.size(), (Integer.parseInt(Gateway.required(p, "pagenum", "缺少pagenum")) - 1) * size);
-                Map<String, Object> page = new HashMap<>();
-                page.put("total", log.size());
-                page.put("list", log.subList(from, Math.min(log.size(), from + size)));
-                return page;
             }
             default:
                 return Gateway.UNKNOWN;

@@ -50,7 +50,6 @@ public class HomeActivityTest {
     @Test
     public void drawerShowsTheCertifiedUserAndLeadsToItsScreens() throws Exception {
         me.userName = "张三丰";
-        me.userPic = null;
         me.realNameCertification = "1";
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Screens.idleUntil(new Callable<Boolean>() {

@@ -180,7 +180,7 @@ public class StartSigningTest {
                 return pact.recyclerView.getAdapter() != null && pact.recyclerView.getAdapter().getItemCount() == 1;
             }
         });
-        assertEquals("文档1.pdf", pact.tv_file_name.getText().toString());
+        assertEquals("新.pdf", pact.tv_file_name.getText().toString());
         assertEquals("13800138000", pact.tv_phone.getText().toString());
         RecyclerView.ViewHolder page = pact.recyclerView.findViewHolderForAdapterPosition(0);
         page.itemView.findViewById(R.id.item_grida_image).performClick();
@@ -230,7 +230,7 @@ public class StartSigningTest {
                 return again.rvList.getAdapter().getItemCount() == 1;
             }
         });
-        assertEquals("文档1.pdf", again.tv_file_name.getText().toString());
+        assertEquals("合同.pdf", again.tv_file_name.getText().toString());
     }
 
     @Test

@@ -105,6 +105,22 @@ public class SessionTest {
         assertEquals(PHONE, askUser().getMobile());
     }
 
+    @Test
+    public void expiredTokenOfAnSmsCodeLoginIsRenewedByUserId() throws Exception {
+        Screens.loggedIn(gateway, PHONE, "Abcdef12");
+        SPUtils.setLoginUserPwd(""); // a login by SMS code keeps no password
+        SPUtils.setToken("expired");
+        SPUtils.setLoginTokenTimes(System.currentTimeMillis() - 8 * 3600 * 1000L);
+        Robolectric.buildActivity(HomeLoginActivity.class).setup();
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"expired".equals(SPUtils.getToken()) && !SPUtils.getToken().isEmpty();
+            }
+        });
+        assertEquals(PHONE, askUser().getMobile());
+    }
+
     /** Asks the gateway for the user of the saved token, as the screens do; null when refused. */
     private LoginUserInfoBean askUser() throws Exception {
         final LoginUserInfoBean[] user = new LoginUserInfoBean[1];

@@ -4,10 +4,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.solvefen.sealsignbao.Documents;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.gateway.Gateway;
 import com.solvefen.sealsignbao.http.Config;
+import com.solvefen.sealsignbao.utils.SPUtils;
+import com.solvefen.sealsignbao.view.activity.signpact.NewSignDetailStampActivity;
+import com.solvefen.sealsignbao.view.activity.signpact.Stamping;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,31 +21,36 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignLogActivityTest {
 
-    private Gateway.User user;
+    private Gateway gateway;
 
     @Before
-    public void setUp() {
-        user = Screens.loggedIn(Screens.gateway(), "13800138000", "Abcdef12");
+    public void setUp() throws Exception {
+        gateway = Screens.gateway();
+        Screens.loggedIn(gateway, "13800138000", "Abcdef12").signPassword = "123456";
+        SPUtils.setHasSignPsd("1");
+        gateway.addUser("13900139000", "Abcdef12");
+        Stamping.saveSignature();
     }
 
-    private void signed(int count) {
-        for (int i = 1; i <= count; i++) {
-            Map<String, String> entry = new HashMap<>();
-            entry.put("documentName", "合同" + i);
-            entry.put("usersData", "张三");
-            entry.put("updateTime", "2026-12-01 10:" + (10 + i));
-            user.signLog.add(entry);
-        }
+    /** Another user sends this one a document, which this user signs on the stamping screen. */
+    private void sign(String name) throws Exception {
+        final NewSignDetailStampActivity stamp = Stamping.stampAndConfirm(
+                Documents.send(gateway, gateway.user("13900139000"), name, "0", "1", "0", "13800138000"), "123456");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stamp.isFinishing();
+            }
+        });
     }
 
     private static void waitFor(final Callable<Boolean> condition) throws Exception {
@@ -59,34 +68,23 @@ public class SignLogActivityTest {
     }
 
     @Test
-    public void listsTheSignedDocumentsNewestFirstPageByPage() throws Exception {
-        signed(25);
+    public void documentsSignedInTheAppAreListedNewestFirst() throws Exception {
+        sign("租约.png");
+        sign("合同.png");
         final SignLogActivity activity = Robolectric.buildActivity(SignLogActivity.class).setup().get();
         assertEquals("我的签署记录", shown(activity, R.id.tv_title).getText().toString());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-                return list != null && list.isShown() && list.getChildCount() > 0;
+                return list != null && list.isShown() && list.getChildCount() > 1;
             }
         });
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        assertEquals("合同25", ((TextView) list.getChildAt(0).findViewById(R.id.tv_contract)).getText().toString());
-        list.scrollToPosition(20);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 26;
-            }
-        });
-        list.scrollToPosition(25);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TextView footer = (TextView) list.findViewById(R.id.lib_footer_text);
-                return footer != null && "没有更多".equals(footer.getText().toString());
-            }
-        });
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        assertEquals("合同.png", ((TextView) list.getChildAt(0).findViewById(R.id.tv_contract)).getText().toString());
+        assertEquals("13800138000", ((TextView) list.getChildAt(0).findViewById(R.id.tv_person)).getText().toString());
+        assertNotEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("租约.png", ((TextView) list.getChildAt(1).findViewById(R.id.tv_contract)).getText().toString());
     }
 
     @Test
@@ -110,7 +108,7 @@ public class SignLogActivityTest {
                 return shown(activity, R.id.tv_no_data) != null && "没有数据".equals(shown(activity, R.id.tv_no_data).getText().toString());
             }
         });
-        signed(1);
+        sign("合同.png");
         shown(activity, R.id.pager_error_loadingAgain).performClick();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,10 +101,10 @@ public class UserInfoActivityTest {
             @Override
             public Boolean call() {
                 return "修改成功".equals(ShadowToast.getTextOfLatestToast())
-                        && !((LoginUserInfoBean) SPUtils.readObject(activity)).getUserPic().isEmpty();
+                        && ((LoginUserInfoBean) SPUtils.readObject(activity)).getUserPic() != null;
             }
         });
-        assertFalse(user.userPic.isEmpty());
+        assertNotNull(user.userPic);
         assertEquals(user.userPic, ((LoginUserInfoBean) SPUtils.readObject(activity)).getUserPic());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_imgname).getVisibility());
     }
