@@ -1,5 +1,11 @@
 package com.solvefen.sealsignbao.view.activity.signpact;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.solvefen.sealsignbao.Documents;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
@@ -27,6 +33,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StampSignTest {
@@ -50,7 +58,20 @@ public class StampSignTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xxhdpi") // a phone's screen: a stamp's first place is on the page
     public void placedStampsAndTheSigningPasswordSignTheDocument() throws Exception {
-        final NewSignDetailStampActivity stamp = Stamping.stampAndConfirm(processId, "123456");
+        final NewSignDetailStampActivity stamp = Stamping.place(processId);
+        final View pageView = stamp.viewList.get(0).findViewById(R.id.pic_layout);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pageView.getHeight() > 0; // the page shows once its picture has come
+            }
+        });
+        PictureTagView tag = ((PictureTagLayout) pageView).getPictureTagView();
+        int left = tag.getLeftX();
+        int top = tag.getTopY();
+        drag(stamp, tag, 60, 60);
+        assertTrue(tag.getLeftX() > left && tag.getTopY() > top);
+        Stamping.confirm(stamp, "123456");
         Screens.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -70,6 +91,22 @@ public class StampSignTest {
         BufferedImage signed = ImageIO.read(new URL(Config.LoadImg + pages.get(0).getPostSignedPagePath()));
         assertNotEquals(page.getRGB(x, y), signed.getRGB(x, y));
         assertEquals(page.getRGB(x + 100, y), signed.getRGB(x + 100, y)); // a stamp's size, not the whole pad's
+    }
+
+    /** A finger on the stamp moves it by (dx, dy) in small steps, as a drag on the screen does. */
+    private static void drag(Activity activity, View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 6; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 6f, y + dy * step / 6f, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 140, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -68,6 +68,11 @@ public final class Stamping {
 
     /** Opens the stamping screen as SignDetailAct's 继续签署 does, places the signature and asks for the password. */
     public static NewSignDetailStampActivity stampAndConfirm(String processId, String password) throws Exception {
+        return confirm(place(processId), password);
+    }
+
+    /** Opens the stamping screen as SignDetailAct's 继续签署 does and places the signature on the first page. */
+    public static NewSignDetailStampActivity place(String processId) throws Exception {
         Bundle extras = new Bundle();
         extras.putSerializable("picbean", detail(processId));
         extras.putString("sign_agin", "sign_agin");
@@ -85,6 +90,11 @@ public final class Stamping {
         stamp.adapter.bindViewHolder((com.solvefen.base.lib.adapter.base.ViewHolder) signature, 0);
         signature.itemView.findViewById(R.id.sign_item_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return stamp;
+    }
+
+    /** Ends the placing (完成), then signs (签章) with the signing password. */
+    public static NewSignDetailStampActivity confirm(NewSignDetailStampActivity stamp, String password) {
         stamp.btn_ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         stamp.tv_right.performClick();
