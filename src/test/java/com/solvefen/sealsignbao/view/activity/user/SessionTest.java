@@ -93,15 +93,7 @@ public class SessionTest {
     @Test
     public void tokenOlderThanSevenHoursIsRenewed() throws Exception {
         Screens.loggedIn(gateway, PHONE, "Abcdef12");
-        SPUtils.setToken("expired");
-        SPUtils.setLoginTokenTimes(System.currentTimeMillis() - 8 * 3600 * 1000L);
-        Robolectric.buildActivity(HomeLoginActivity.class).setup();
-        Screens.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !"expired".equals(SPUtils.getToken());
-            }
-        });
+        reopenWithExpiredToken();
         assertEquals(PHONE, askUser().getMobile());
     }
 
@@ -109,6 +101,12 @@ public class SessionTest {
     public void expiredTokenOfAnSmsCodeLoginIsRenewedByUserId() throws Exception {
         Screens.loggedIn(gateway, PHONE, "Abcdef12");
         SPUtils.setLoginUserPwd(""); // a login by SMS code keeps no password
+        reopenWithExpiredToken();
+        assertEquals(PHONE, askUser().getMobile());
+    }
+
+    /** Opens the app with a saved token older than seven hours and waits until it holds a new one. */
+    private static void reopenWithExpiredToken() throws Exception {
         SPUtils.setToken("expired");
         SPUtils.setLoginTokenTimes(System.currentTimeMillis() - 8 * 3600 * 1000L);
         Robolectric.buildActivity(HomeLoginActivity.class).setup();
@@ -118,7 +116,6 @@ public class SessionTest {
                 return !"expired".equals(SPUtils.getToken()) && !SPUtils.getToken().isEmpty();
             }
         });
-        assertEquals(PHONE, askUser().getMobile());
     }
 
     /** Asks the gateway for the user of the saved token, as the screens do; null when refused. */
