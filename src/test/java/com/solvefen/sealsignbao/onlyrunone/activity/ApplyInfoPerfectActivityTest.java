@@ -1,12 +1,15 @@
 package com.solvefen.sealsignbao.onlyrunone.activity;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.gateway.Gateway;
 import com.solvefen.sealsignbao.onlyrunone.utils.OnlySPUtils;
+import com.solvefen.sealsignbao.view.activity.user.IdCardOcrActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.text;
 import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.type;
 import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Application details (ApplyInfoPerfectActivity), then the investors (InputInvestorsActivity) and saveRegister. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,14 @@ public class ApplyInfoPerfectActivityTest {
         assertEquals("示例路1号", OnlySPUtils.getAddressInfo());
 
         InputInvestorsActivity investors = Robolectric.buildActivity(InputInvestorsActivity.class).setup().get();
+        click(investors, R.id.iv_add);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.editheadpicture_take_finger, R.id.editheadpicture_from_scan, R.id.editheadpicture_cancle}) {
+            TextView choice = (TextView) chooser.findViewById(id);
+            assertTrue(choice.getHeight() > 0 && choice.getText().length() > 0);
+        }
+        chooser.findViewById(R.id.editheadpicture_from_scan).performClick();
+        assertEquals(IdCardOcrActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         click(investors, R.id.iv_add);
         ShadowDialog.getLatestDialog().findViewById(R.id.editheadpicture_take_finger).performClick();
         click(investors, R.id.iv_add);

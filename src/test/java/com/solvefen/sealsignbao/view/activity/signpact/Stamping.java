@@ -4,9 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
@@ -30,6 +29,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signing a document on the stamping screen, as the logged-in user does it. */
@@ -85,10 +85,16 @@ public final class Stamping {
             }
         });
         stamp.btn_add.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder signature = stamp.adapter.createViewHolder(new FrameLayout(stamp), 0);
-        stamp.adapter.bindViewHolder((com.solvefen.base.lib.adapter.base.ViewHolder) signature, 0);
-        signature.itemView.findViewById(R.id.sign_item_img).performClick();
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stamp.rv_list.getChildCount() > 0 && stamp.rv_list.getChildAt(0).getHeight() > 0;
+            }
+        });
+        View picture = stamp.rv_list.getChildAt(0).findViewById(R.id.sign_item_img);
+        assertTrue("signature picture " + picture.getHeight() + " px high",
+                picture.getHeight() >= 48 * stamp.getResources().getDisplayMetrics().density);
+        picture.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return stamp;
     }
