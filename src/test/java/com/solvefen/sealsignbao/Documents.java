@@ -10,10 +10,13 @@ import com.solvefen.sealsignbao.http.UpLoadUtils;
 import com.solvefen.sealsignbao.http.requestbase.RequestBean;
 import com.solvefen.sealsignbao.utils.GetSignUtil;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Documents made at the gateway by another user's device, through the app's own calls. */
 public final class Documents {
@@ -21,15 +24,24 @@ public final class Documents {
     private Documents() {
     }
 
-    /** A small PDF file on this device (a black A4 page of 793 x 1123 pixels, as the app assumes, when the name ends with .png). */
+    /**
+     * A one-page A4 PDF with a black bar at its top on this device (a black A4 page of 793 x 1123 pixels, as the app
+     * assumes, when the name ends with .png).
+     */
     public static File pdf(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         if (name.endsWith(".png")) {
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(793, 1123, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
             return file;
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("UTF-8"));
+        try (PDDocument pdf = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            pdf.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(pdf, page)) {
+                content.addRect(50, 760, 300, 30);
+                content.fill();
+            }
+            pdf.save(file);
         }
         return file;
     }

@@ -3,6 +3,14 @@ package com.solvefen.sealsignbao.gateway;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -28,7 +36,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The gateway stand-in's methods for documents: folders, drafts, sending, signers, pages, signing, refusal,
- * signatures. A document's pages are its uploaded files' ids (no PDF rendering); a Word file is not converted.
+ * signatures. A PDF's pages are drawn as pictures (PDFBox, 96 dpi), an image is its own page, a Word file is not
+ * converted; the downloaded PDF puts the pages together, each signed picture where there is one.
  */
 public class DocumentMethods implements Gateway.Area {
 
@@ -54,7 +63,6 @@ public class DocumentMethods implements Gateway.Area {
     static class Doc {
         int processId;
         String name;
-        String fileId;
         Gateway.User sponsor;
         String sponsorSends = "1";
         boolean sponsorSigned;
@@ -138,10 +146,26 @@ public class DocumentMethods implements Gateway.Area {
             }
             case "com.shuige.tSignatureDocument.downSignatureDocumentPDF": {
                 Doc doc = doc(p);
-                if (!involved(doc, gateway.user(p)) || doc.fileId == null || !isPdf(gateway.files.get(doc.fileId))) {
+                if (!involved(doc, gateway.user(p)) || doc.pages.isEmpty()) {
                     return "";
                 }
-                return System.getProperty("sealsignbao.upload") + "files/" + doc.fileId;
+                try (PDDocument pdf = new PDDocument()) {
+                    for (int i = 0; i < doc.pages.size(); i++) {
+                        String id = i < doc.signedPages.size() && doc.signedPages.get(i) != null
+                                ? doc.signedPages.get(i) : doc.pages.get(i);
+                        PDImageXObject picture = PDImageXObject.createFromByteArray(pdf, file(id), id);
+                        PDPage page = new PDPage(new PDRectangle(picture.getWidth(), picture.getHeight()));
+                        pdf.addPage(page);
+                        try (PDPageContentStream content = new PDPageContentStream(pdf, page)) {
+                            content.drawImage(picture, 0, 0);
+                        }
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    pdf.save(out);
+                    return System.getProperty("sealsignbao.upload") + "files/" + store(out.toByteArray());
+                } catch (IOException e) {
+                    return "";
+                }
             }
             case "com.shuige.tSignatureDocument.getSignDocumentDetail": {
                 Gateway.User user = gateway.user(p);
@@ -318,11 +342,7 @@ public class DocumentMethods implements Gateway.Area {
                             (int) Double.parseDouble(String.valueOf(stamp.get("left"))) - width / 2,
                             (int) Double.parseDouble(String.valueOf(stamp.get("top"))) - height / 2, null);
                     g.dispose();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(image, "png", out);
-                    String id = UUID.randomUUID().toString().replace("-", "");
-                    gateway.files.put(id, out.toByteArray());
-                    doc.signedPages.set(page, id);
+                    doc.signedPages.set(page, store(png(image)));
                 }
             } catch (IOException e) {
                 throw new Gateway.Refusal("1", "签章失败");
@@ -373,6 +393,19 @@ public class DocumentMethods implements Gateway.Area {
         return data;
     }
 
+    /** A file kept under a new id. */
+    private String store(byte[] data) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        gateway.files.put(id, data);
+        return id;
+    }
+
+    private static byte[] png(BufferedImage image) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private static boolean isPdf(byte[] data) {
         return data != null && data.length > 4 && new String(data, 0, 4).equals("%PDF");
     }
@@ -408,17 +441,24 @@ public class DocumentMethods implements Gateway.Area {
     }
 
     /**
-     * An uploaded file becomes a document named after the file: a PDF or an image is its own page; other files are
-     * not converted.
+     * An uploaded file becomes a document named after the file: a PDF gives a picture per page, an image is its own
+     * page; other files are not converted, nor is a PDF that cannot be read.
      */
     private Map<String, Object> toPages(Gateway.User user, String fileId) throws Gateway.Refusal {
         byte[] data = file(fileId);
         String name = gateway.fileNames.get(fileId);
         Doc doc = newDoc(user, name != null ? name
                 : "文档" + nextId + (isPdf(data) ? ".pdf" : isImage(data) ? ".jpg" : ".doc"));
-        doc.fileId = fileId;
-        if (isPdf(data) || isImage(data)) {
+        if (isImage(data)) {
             doc.pages.add(fileId);
+        } else if (isPdf(data)) {
+            try (PDDocument pdf = Loader.loadPDF(data)) {
+                for (int i = 0; i < pdf.getNumberOfPages(); i++) {
+                    doc.pages.add(store(png(new PDFRenderer(pdf).renderImageWithDPI(i, 96))));
+                }
+            } catch (IOException e) {
+                doc.pages.clear();
+            }
         }
         Map<String, Object> base = new LinkedHashMap<>();
         base.put("processId", String.valueOf(doc.processId));

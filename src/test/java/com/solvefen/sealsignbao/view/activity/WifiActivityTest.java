@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solvefen.sealsignbao.Documents;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.bean.sign.SignatureDocumentBaseBean;
@@ -101,7 +102,7 @@ public class WifiActivityTest {
 
         assertEquals("200 暂无数据", http(base, null, null));
         assertTrue(http(base + "login.html", null, null).startsWith("404"));
-        byte[] pdf = "%PDF-1.4 合同".getBytes("UTF-8");
+        byte[] pdf = Files.readAllBytes(Documents.pdf("合同.pdf").toPath());
         assertTrue(http(base + "upload", "合同.pdf", pdf).startsWith("200 上传成功"));
         assertArrayEquals(pdf, Files.readAllBytes(new File(folder, "合同.pdf").toPath()));
         assertTrue(http(base, null, null).contains("\"fileLongName\":\"合同.pdf\""));
@@ -128,7 +129,7 @@ public class WifiActivityTest {
 
     @Test
     public void signsAReceivedFile() throws Exception {
-        byte[] pdf = "%PDF-1.4 合同".getBytes("UTF-8");
+        byte[] pdf = Files.readAllBytes(Documents.pdf("合同.pdf").toPath());
         write("合同.pdf", pdf);
         View row = row(listing(1), 0);
         row.findViewById(R.id.tv_sign).performClick();

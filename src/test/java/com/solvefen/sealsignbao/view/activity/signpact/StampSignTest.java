@@ -11,11 +11,17 @@ import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.bean.sign.SignatureDocumentPageBean;
 import com.solvefen.sealsignbao.gateway.Gateway;
+import com.solvefen.sealsignbao.constant.ConstantSaveFilePath;
 import com.solvefen.sealsignbao.http.Config;
+import com.solvefen.sealsignbao.utils.DownloadPdf;
 import com.solvefen.sealsignbao.utils.SPUtils;
+import com.solvefen.sealsignbao.view.activity.HomeActivity;
 import com.solvefen.sealsignbao.widgets.PictureTagLayout;
 import com.solvefen.sealsignbao.widgets.PictureTagView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,7 +58,7 @@ public class StampSignTest {
         me.signPassword = "123456";
         SPUtils.setHasSignPsd("1");
         other = gateway.addUser("13900139000", "Abcdef12");
-        processId = Documents.send(gateway, other, "合同.png", "0", "1", "0", "13800138000");
+        processId = Documents.send(gateway, other, "合同.pdf", "0", "1", "0", "13800138000");
         Stamping.saveSignature();
     }
 
@@ -91,6 +98,22 @@ public class StampSignTest {
         BufferedImage signed = ImageIO.read(new URL(Config.LoadImg + pages.get(0).getPostSignedPagePath()));
         assertNotEquals(page.getRGB(x, y), signed.getRGB(x, y));
         assertEquals(page.getRGB(x + 100, y), signed.getRGB(x + 100, y)); // a stamp's size, not the whole pad's
+        // 下载: the signed PDF, as the list's and the detail's download save it, is the document's page with the stamp
+        HomeActivity.isDownloadPdf = true;
+        DownloadPdf.getSignPDF(processId, stamp, processId + "_sign.pdf", stamp);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !HomeActivity.isDownloadPdf;
+            }
+        });
+        try (PDDocument pdf = Loader.loadPDF(new File(ConstantSaveFilePath.APP_SAVE_PATH
+                + ConstantSaveFilePath.APP_SAVE_FILE_PATH + "/" + processId + "_sign.pdf"))) {
+            assertEquals(1, pdf.getNumberOfPages());
+            BufferedImage downloaded = new PDFRenderer(pdf).renderImage(0); // 72 dpi: a page point is a picture pixel
+            assertEquals(page.getWidth(), downloaded.getWidth());
+            assertNotEquals(page.getRGB(x, y), downloaded.getRGB(x, y));
+        }
     }
 
     /** A finger on the stamp moves it by (dx, dy) in small steps, as a drag on the screen does. */
