@@ -151,8 +151,7 @@ public class DocumentMethods implements Gateway.Area {
                 }
                 try (PDDocument pdf = new PDDocument()) {
                     for (int i = 0; i < doc.pages.size(); i++) {
-                        String id = i < doc.signedPages.size() && doc.signedPages.get(i) != null
-                                ? doc.signedPages.get(i) : doc.pages.get(i);
+                        String id = latest(doc, i);
                         PDImageXObject picture = PDImageXObject.createFromByteArray(pdf, file(id), id);
                         PDPage page = new PDPage(new PDRectangle(picture.getWidth(), picture.getHeight()));
                         pdf.addPage(page);
@@ -330,7 +329,7 @@ public class DocumentMethods implements Gateway.Area {
             if (sig == null || page < 0 || page >= doc.pages.size()) {
                 throw new Gateway.Refusal("1", "签章位置错误");
             }
-            String current = doc.signedPages.get(page) != null ? doc.signedPages.get(page) : doc.pages.get(page);
+            String current = latest(doc, page);
             try {
                 BufferedImage image = ImageIO.read(new ByteArrayInputStream(gateway.files.get(current)));
                 BufferedImage mark = ImageIO.read(new ByteArrayInputStream(gateway.files.get((String) sig.get("filePath"))));
@@ -406,8 +405,14 @@ public class DocumentMethods implements Gateway.Area {
         return out.toByteArray();
     }
 
+    /** A page's picture: the signed one where it has been signed, else the unsigned one. */
+    private static String latest(Doc doc, int page) {
+        return page < doc.signedPages.size() && doc.signedPages.get(page) != null
+                ? doc.signedPages.get(page) : doc.pages.get(page);
+    }
+
     private static boolean isPdf(byte[] data) {
-        return data != null && data.length > 4 && new String(data, 0, 4).equals("%PDF");
+        return data.length > 4 && new String(data, 0, 4).equals("%PDF");
     }
 
     private static boolean isImage(byte[] data) {
@@ -453,8 +458,9 @@ public class DocumentMethods implements Gateway.Area {
             doc.pages.add(fileId);
         } else if (isPdf(data)) {
             try (PDDocument pdf = Loader.loadPDF(data)) {
+                PDFRenderer renderer = new PDFRenderer(pdf);
                 for (int i = 0; i < pdf.getNumberOfPages(); i++) {
-                    doc.pages.add(store(png(new PDFRenderer(pdf).renderImageWithDPI(i, 96))));
+                    doc.pages.add(store(png(renderer.renderImageWithDPI(i, 96))));
                 }
             } catch (IOException e) {
                 doc.pages.clear();
