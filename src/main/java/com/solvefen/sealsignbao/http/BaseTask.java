@@ -35,6 +35,7 @@ public class BaseTask<T> {
     public void handleResponse(final ResponseListener listener) {
         if (!NetworkStateUtils.getInstance(mContext).isConnection()) {
             ToastUtil.getInstance().makeShortToast(mContext,"无网络连接，请检查网络设置！");
+            listener.onFail();
         } else {
             mCall.enqueue(new Callback<BaseEntity<T>>() {
                 @Override
@@ -43,9 +44,9 @@ public class BaseTask<T> {
                         if (!(response.body().getCode().equals("0") || response.body().getCode().equals("OK"))) {
                             // 登录失效：有保存的账号密码则自动重新登录，否则跳转登录页
                             if ("G000407".equals(response.body().getCode())) {
+                                listener.onFail();
                                 if (SPUtils.getUpdateTokenDialog()) {
                                     SPUtils.setUpdateTokenDialog(false);
-                                    listener.onFail();
                                     if (TextUtils.isEmpty(SPUtils.getLoginUserName())
                                             || TextUtils.isEmpty(SPUtils.getLoginUserPwd())) {
                                         SPUtils.setLoginTokenTimes(-1);
@@ -90,6 +91,7 @@ public class BaseTask<T> {
     public void handleErroResponse(final ResponseErroListener listener) {
         if (!NetworkStateUtils.getInstance(mContext).isConnection()) {
             ToastUtil.getInstance().makeShortToast(mContext,"无网络连接，请检查网络设置！");
+            listener.onFail("无网络连接，请检查网络设置！");
         } else {
             mCall.enqueue(new Callback<BaseEntity<T>>() {
                 @Override
@@ -98,9 +100,9 @@ public class BaseTask<T> {
                         if (!(response.body().getCode().equals("0") || response.body().getCode().equals("OK"))) {
                             // 登录失效：有保存的账号密码则自动重新登录，否则跳转登录页
                             if ("G000407".equals(response.body().getCode())) {
+                                listener.onFail(response.body().getMsg());
                                 if (SPUtils.getUpdateTokenDialog()) {
                                     SPUtils.setUpdateTokenDialog(false);
-                                    listener.onFail(response.body().getMsg());
                                     if (TextUtils.isEmpty(SPUtils.getLoginUserName())
                                             || TextUtils.isEmpty(SPUtils.getLoginUserPwd())) {
                                         SPUtils.setLoginTokenTimes(-1);
@@ -166,6 +168,14 @@ public class BaseTask<T> {
 
             @Override
             public void onFail() {
+                SPUtils.setLoginTokenTimes(-1);
+                SPUtils.setIsClearPwdLoginOut(true);
+                SPUtils.setIsClearUserLoginOut(false);
+                SPUtils.setLoginUserPwd("");
+                SPUtils.setUserId("");
+                SPUtils.setToken("");
+                SPUtils.setHasSignPsd("");
+                mContext.startActivity(new Intent(mContext, LoginActivity.class).putExtra(ConstantIntent.TOKEN_OLD_KEY, ConstantIntent.TOKEN_OLD_CODE));
             }
         });
     }
@@ -184,7 +194,6 @@ public class BaseTask<T> {
 
             @Override
             public void onFail() {
-                getUserInfo();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solvefen.base.lib.utils.ActivityManager;
+import com.solvefen.base.lib.utils.NetworkStateUtils;
 import com.solvefen.base.lib.views.LibActivity;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.LoginBean;
@@ -150,13 +151,13 @@ public abstract class BaseActivity<T> extends LibActivity<T> {
     }
 
 
-    // Refreshes the token once it is older than 7 hours
+    // Refreshes the token once it is older than 7 hours, when the device is online
     private void isUpdataToken() {
         SPUtils.setUpdateTokenDialog(true);
         long loginTokenTimes = SPUtils.getLoginTokenTimes() / 1000;
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         if (loginTokenTimes > 10000 && (currentTimeMillis - loginTokenTimes) / (60 * 60) > 7
-                && !TextUtils.isEmpty(SPUtils.getToken())) {
+                && !TextUtils.isEmpty(SPUtils.getToken()) && NetworkStateUtils.getInstance(this).isConnection()) {
             getUpdataToken();
         }
     }
@@ -171,7 +172,8 @@ public abstract class BaseActivity<T> extends LibActivity<T> {
 
             @Override
             public void onSuccess(LoginBean data) {
-
+                SPUtils.setLoginTokenTimes(System.currentTimeMillis());
+                SPUtils.setToken(data.getToken());
             }
 
             @Override
@@ -290,7 +292,7 @@ public abstract class BaseActivity<T> extends LibActivity<T> {
 
             @Override
             public void onFail() {
-                getUserInfo();
+                dismissDialog();
             }
         });
 

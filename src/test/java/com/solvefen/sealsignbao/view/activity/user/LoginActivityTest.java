@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -71,6 +72,19 @@ public class LoginActivityTest {
         });
         assertEquals("", SPUtils.getToken());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutNetworkTheLoginDialogCloses() throws Exception {
+        SessionTest.offline(true);
+        try {
+            typeAndLogIn("13800138000", "Abcdef12");
+        } finally {
+            SessionTest.offline(false);
+        }
+        assertEquals("无网络连接，请检查网络设置！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", SPUtils.getToken());
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.solvefen.sealsignbao.view.activity.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.solvefen.base.lib.utils.NetworkStateUtils;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
@@ -24,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +54,17 @@ public class SessionTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes this test's device off the network (true) or lets the next test's device be seen again (false). */
+    static void offline(boolean off) throws Exception {
+        Field instance = NetworkStateUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // the singleton keeps the first application it was given
+        if (off) {
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
     }
 
     private static void askCode(String phone) {
@@ -105,6 +122,50 @@ public class SessionTest {
         assertEquals(PHONE, askUser().getMobile());
     }
 
+    @Test
+    public void validTokenOlderThanSevenHoursIsRenewedWithItsTime() throws Exception {
+        Screens.loggedIn(gateway, PHONE, "Abcdef12");
+        final long old = System.currentTimeMillis() - 8 * 3600 * 1000L;
+        SPUtils.setLoginTokenTimes(old);
+        Robolectric.buildActivity(HomeLoginActivity.class).setup();
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SPUtils.getLoginTokenTimes() > old;
+            }
+        });
+        assertEquals(PHONE, askUser().getMobile());
+    }
+
+    @Test
+    public void renewalThatCannotFetchTheUserClosesItsDialog() throws Exception {
+        Screens.loggedIn(gateway, PHONE, "Abcdef12");
+        SPUtils.setToken("expired");
+        SPUtils.setLoginTokenTimes(System.currentTimeMillis() - 8 * 3600 * 1000L);
+        Robolectric.buildActivity(HomeLoginActivity.class).create().start().resume(); // setup() would let every answer in
+        // one answer at a time, up to the renewal's refusal, which logs in again with the saved password
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // 正在登录
+        try {
+            offline(true); // the network goes before the login's answer comes: the user's data cannot be fetched
+            Screens.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        } finally {
+            offline(false);
+        }
+        assertFalse("expired".equals(SPUtils.getToken()));
+    }
+
     /** Opens the app with a saved token older than seven hours and waits until it holds a new one. */
     private static void reopenWithExpiredToken() throws Exception {
         SPUtils.setToken("expired");
@@ -120,9 +181,13 @@ public class SessionTest {
 
     /** Asks the gateway for the user of the saved token, as the screens do; null when refused. */
     private LoginUserInfoBean askUser() throws Exception {
+        return askUser(Robolectric.buildActivity(HomeLoginActivity.class).setup().get());
+    }
+
+    /** The same from a screen already open. */
+    private LoginUserInfoBean askUser(Activity activity) throws Exception {
         final LoginUserInfoBean[] user = new LoginUserInfoBean[1];
         final boolean[] done = new boolean[1];
-        Activity activity = Robolectric.buildActivity(HomeLoginActivity.class).setup().get();
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.signature.user.getUserByToken");
         request.map.put("token", SPUtils.getToken());
@@ -169,11 +234,25 @@ public class SessionTest {
         SPUtils.setLoginUserPwd("");
         SPUtils.setToken("expired");
         SPUtils.setUpdateTokenDialog(true);
-        askUser();
+        Activity home = Robolectric.buildActivity(HomeLoginActivity.class).setup().get();
+        askUser(home);
         Intent next = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ConstantIntent.TOKEN_OLD_CODE, next.getStringExtra(ConstantIntent.TOKEN_OLD_KEY));
         assertTrue(SPUtils.getIsClearPwdLoginOut());
+        assertNull(askUser(home)); // a second request of the same screen is answered too
+    }
+
+    @Test
+    public void expiredTokenWithAPasswordChangedElsewhereAsksForLogin() throws Exception {
+        Screens.loggedIn(gateway, PHONE, "Abcdef12");
+        SPUtils.setLoginUserPwd("Oldpass12");
+        SPUtils.setToken("expired");
+        askUser();
+        Intent next = Screens.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ConstantIntent.TOKEN_OLD_CODE, next.getStringExtra(ConstantIntent.TOKEN_OLD_KEY));
+        assertEquals("", SPUtils.getLoginUserPwd());
     }
 
     @Test
