@@ -101,7 +101,7 @@ public class BindMobileActivity extends BaseActivity{
 
     public void getCaptcha() {
         showDialogProgress("正在获取短信验证码");
-        mobile = ((LoginUserInfoBean)SPUtils.readObject(mActivity)).getMobile();
+        mobile = tv_mobile.getText().toString();
         RequestBean request = new RequestBean("1.0.0");
         request.setMethod("com.shuige.signature.user.sendCaptcha");
         String sign = GetSignUtil.getCaptchaSign(null, request.getMethod(), mobile, request.getOpenid(), request.getTimestamp(), request.getV());

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
@@ -91,6 +92,18 @@ public class BindMobileActivityTest {
         assertEquals("13900139000", user.mobile);
         assertEquals(user, gateway.user("13900139000"));
         assertEquals("", SPUtils.getToken());
+    }
+
+    @Test
+    public void rebindingTheEmailChecksTheOldEmail() throws Exception {
+        user.email = "someone@example.com";
+        user.emailCertification = "1";
+        Gson gson = new Gson();
+        SPUtils.saveObject(RuntimeEnvironment.getApplication(), gson.fromJson(gson.toJson(user), LoginUserInfoBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindMobileActivity.class).putExtra("bindtype", "email");
+        BindMobileActivity current = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
+        code(current, "someone@example.com", true);
+        assertEquals("email", Screens.nextStarted().getStringExtra("bindtype"));
     }
 
     @Test
