@@ -29,7 +29,7 @@ public class UserIdCardData  implements Serializable {
 
 
     public String getExpiryDate() {
-        return TextUtils.isEmpty(expiryDate)?"":expiryDate.substring(0,10);
+        return TextUtils.isEmpty(expiryDate)?"":expiryDate.length() < 10 ? expiryDate : expiryDate.substring(0,10);
     }
 
     public void setExpiryDate(String expiryDate) {
@@ -37,7 +37,7 @@ public class UserIdCardData  implements Serializable {
     }
 
     public String getIssuingDate() {
-        return TextUtils.isEmpty(issuingDate)?"":issuingDate.substring(0,10);
+        return TextUtils.isEmpty(issuingDate)?"":issuingDate.length() < 10 ? issuingDate : issuingDate.substring(0,10);
     }
 
     public void setIssuingDate(String issuingDate) {

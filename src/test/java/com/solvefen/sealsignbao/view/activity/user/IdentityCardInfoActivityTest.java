@@ -113,6 +113,19 @@ public class IdentityCardInfoActivityTest {
         assertEquals("0", user.realNameCertification);
     }
 
+    @Test
+    public void longTermCardShowsItsExpiry() {
+        UserIdCardData card = new UserIdCardData();
+        card.setIssuingDate("2015-05-01 00:00:00");
+        card.setExpiryDate("长期");
+        Bundle extras = new Bundle();
+        extras.putSerializable("IDCARD", card);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentityCardInfoActivity.class).putExtras(extras);
+        activity = Robolectric.buildActivity(IdentityCardInfoActivity.class, intent).setup().get();
+        assertEquals("2015-05-01", ((TextView) activity.findViewById(R.id.tv_issuingDate)).getText().toString());
+        assertEquals("长期", ((TextView) activity.findViewById(R.id.tv_expiryDate)).getText().toString());
+    }
+
     /** Uploads a photo through the app's file service call; returns its id. */
     private static String upload() throws Exception {
         File photo = File.createTempFile("card", ".jpeg");
