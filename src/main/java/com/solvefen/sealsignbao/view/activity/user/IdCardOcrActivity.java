@@ -150,10 +150,17 @@ public class IdCardOcrActivity extends BaseActivity {
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
                 }else{
-                    Toast.makeText(mActivity, "没有检测到内存卡", Toast.LENGTH_SHORT).show();
+                    bm = null;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mActivity, "没有检测到内存卡", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                bm = null;
             }finally {
                 try {
                     if (bos != null) {

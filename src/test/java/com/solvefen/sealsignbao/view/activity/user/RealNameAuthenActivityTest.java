@@ -140,6 +140,20 @@ public class RealNameAuthenActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void pictureThatCannotBeCroppedAsksToRetake() throws Exception {
+        // a tablet held sideways: the frame drawn on the screen reaches past the scaled picture
+        final IdCardOcrActivity camera = shoot(Robolectric.buildActivity(IdCardOcrActivity.class).setup().get());
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "请重新拍摄".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(camera.isFinishing());
+    }
+
+    @Test
     public void cameraSurfaceScreenOpens() {
         assertFalse(Robolectric.buildActivity(CameraSurfaceActivity.class).setup().get().isFinishing());
     }
@@ -156,17 +170,7 @@ public class RealNameAuthenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(IdCardOcrActivity.class.getName(), started.intent.getComponent().getClassName());
-        final IdCardOcrActivity camera = Robolectric.buildActivity(IdCardOcrActivity.class, started.intent).setup().get();
-        // the system creates the preview surface
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.cameraSurfaceView))
-                .getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(PixelFormat.RGBX_8888, 320, 470);
-        camera.findViewById(R.id.btn_takePic).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        camera.findViewById(R.id.img_add).performClick();
+        final IdCardOcrActivity camera = shoot(Robolectric.buildActivity(IdCardOcrActivity.class, started.intent).setup().get());
         Screens.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -177,6 +181,20 @@ public class RealNameAuthenActivityTest {
         assertTrue(new File(path).isFile());
         shadowOf(activity).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the system create the camera's preview surface, takes the picture and keeps it. */
+    private static IdCardOcrActivity shoot(IdCardOcrActivity camera) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.cameraSurfaceView))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBX_8888, 320, 470);
+        camera.findViewById(R.id.btn_takePic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.img_add).performClick();
+        return camera;
     }
 
     /** Answers the camera app's capture intent with a picture at the requested place. */
