@@ -80,7 +80,7 @@ public class SignSettingUnderAdapter extends CommonAdapter<SingSettingBean> {
         notifyDataSetChanged();
     }
 
-    public void deteleWord(String id, final int pos) {
+    public void deteleWord(final String id, final int pos) {
         RequestBean request = new RequestBean("1.0.0", true);
         request.setMethod("com.shuige.signature.usersign.delSignFile");
         request.map.put("method", request.getMethod());
@@ -90,7 +90,11 @@ public class SignSettingUnderAdapter extends CommonAdapter<SingSettingBean> {
                 .handleResponse(new BaseTask.ResponseListener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        refreshData(pos);
+                        for (int i = 0; i < data.size(); i++) {
+                            if (id.equals(data.get(i).id + "")) {
+                                refreshData(i);
+                            }
+                        }
                     }
 
                     @Override

@@ -205,6 +205,8 @@ public class SignSettingActivity extends BaseActivity implements TabLayout.OnTab
                     public void onSuccess(String response) {
                         if (!TextUtils.isEmpty( response )) {
                             saveSign( response );
+                        } else {
+                            dismissDialog();
                         }
                     }
 

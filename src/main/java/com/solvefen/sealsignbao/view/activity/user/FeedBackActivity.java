@@ -131,7 +131,7 @@ public class FeedBackActivity extends BaseActivity {
                     });
                 break;
             case R.id.tv_right:
-                first = true;
+                first = false;
                 forupload(upindex);
                 break;
         }
