@@ -242,11 +242,12 @@ public class BaseInfoLogActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 String tx;
                 if (type == 1) {
+                    AreaData area = item3.get(options1).get(options2).get(options3);//城市无区县时为null占位，取城市
                     tx = item1.get(options1).getPickerViewText()
                             + " " + item2.get(options1).get(options2).getPickerViewText()
-                            + " " + item3.get(options1).get(options2).get(options3).getPickerViewText();
+                            + (area == null ? "" : " " + area.getPickerViewText());
                     tv_address.setText(tx);
-                    countryId = item3.get(options1).get(options2).get(options3).getId();
+                    countryId = area == null ? item2.get(options1).get(options2).getAreaCode() : area.getId();
                     OnlySPUtils.setCountryId(countryId);
                     searchOrganization(countryId);
                 } else if (type == 2) {
@@ -305,6 +306,11 @@ public class BaseInfoLogActivity extends BaseActivity {
 
     @OnClick({R.id.layout_return, R.id.layout_address, R.id.layout_marke_type, R.id.layout_hangye_choice, R.id.text_right, R.id.iv_yanshi_anli})
     public void onClick(View view) {
+        try {
+            thread.join();//等子线程填完地址、行业选项数据
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         switch (view.getId()) {
             case R.id.layout_return:
                 finish();

@@ -100,10 +100,11 @@ public class RoleDialogUtil {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                AreaData area = item3.get(options1).get(option2).get(options3);//无区县的城市（null占位）以城市为区县
                 tv.setText(item1.get(options1).getPickerViewText());
                 tv2.setText(item2.get(options1).get(option2));
-                tv3.setText(item3.get(options1).get(option2).get(options3).getPickerViewText());
-                resultID.resultID(item3.get(options1).get(option2).get(options3).getId());
+                tv3.setText(area == null ? item2.get(options1).get(option2) : area.getPickerViewText());
+                resultID.resultID(area == null ? item1.get(options1).getSon().get(option2).getAreaCode() : area.getId());
             }
         })
                 .setTitleText(title)
@@ -120,9 +121,10 @@ public class RoleDialogUtil {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 //返回的分别是三个级别的选中位置
+                AreaData area = item3.get(options1).get(option2).get(options3);//无区县的城市（null占位）以城市为区县
                 String tx = item1.get(options1).getPickerViewText()
                         + "-" + item2.get(options1).get(option2).getPickerViewText()
-                        + "-" + item3.get(options1).get(option2).get(options3).getPickerViewText();
+                        + "-" + (area == null ? item2.get(options1).get(option2).getPickerViewText() : area.getPickerViewText());
                 tv.setText(tx);
             }
         })
