@@ -95,6 +95,11 @@ public class ICRegistActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(RefreshActivityEvent event) {
         if (event != null && ("255".equals(event.getCheckId()) || "256".equals(event.getCheckId()))) {
+            for (int i = upfile.size() - 1; i >= 0; i--) {
+                if (upfile.get(i).checkId.equals(event.getCheckId())) {
+                    upfile.remove(i); // 同一文件重签，只留最新的
+                }
+            }
             upfile.add(new UpFileBean(event.getCheckId(), event.getFilePath()));
             ivState.setVisibility(View.VISIBLE); // 显示已签署工商注册文件
         }
@@ -125,6 +130,10 @@ public class ICRegistActivity extends BaseActivity {
                         ToastUtil.getInstance().makeShortToast(mActivity, "请完善股东与法人信息");
                         return;
                     }
+                }
+                if (upfile.isEmpty()) {
+                    ToastUtil.getInstance().makeShortToast(mActivity, "请先签署工商注册文件");
+                    return;
                 }
                 saveIcRegister();
                 break;

@@ -12,7 +12,9 @@ import com.solvefen.base.lib.adapter.CommonAdapter;
 import com.solvefen.base.lib.adapter.base.ViewHolder;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.onlyrunone.onlybean.IndustryListBean;
+import com.solvefen.sealsignbao.onlyrunone.onlybean.RoleBean;
 import com.solvefen.sealsignbao.onlyrunone.utils.RoleDialogUtil;
+import com.solvefen.sealsignbao.view.activity.base.MyApplication;
 
 import java.util.List;
 
@@ -47,7 +49,26 @@ public class InputItemAdapter extends CommonAdapter<IndustryListBean> {
                 RoleDialogUtil.showPickerView2(mContext, data, tv_job_type);
             }
         });
-        edit_id_card.addTextChangedListener(new TextWatcher() {
+        //复用的条目：先摘下上一项的监听，再显示本项的内容
+        if (edit_id_card.getTag() instanceof TextWatcher) {
+            edit_id_card.removeTextChangedListener((TextWatcher) edit_id_card.getTag());
+            edit_name.removeTextChangedListener((TextWatcher) edit_name.getTag());
+        }
+        edit_id_card.setText(data.cardNo);
+        edit_name.setText(data.holderName);
+        tv_role.setText("");
+        tv_job_type.setText("");
+        for (RoleBean bean : MyApplication.role) {
+            if (bean.id == data.role) {
+                tv_role.setText(bean.msg);
+            }
+        }
+        for (RoleBean bean : MyApplication.position) {
+            if (bean.id == data.position) {
+                tv_job_type.setText(bean.msg);
+            }
+        }
+        TextWatcher cardWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -63,8 +84,8 @@ public class InputItemAdapter extends CommonAdapter<IndustryListBean> {
                 data.cardNo = edit_id_card.getText().toString();
 
             }
-        });
-        edit_name.addTextChangedListener(new TextWatcher() {
+        };
+        TextWatcher nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -79,7 +100,11 @@ public class InputItemAdapter extends CommonAdapter<IndustryListBean> {
             public void afterTextChanged(Editable editable) {
                 data.holderName = edit_name.getText().toString();
             }
-        });
+        };
+        edit_id_card.addTextChangedListener(cardWatcher);
+        edit_id_card.setTag(cardWatcher);
+        edit_name.addTextChangedListener(nameWatcher);
+        edit_name.setTag(nameWatcher);
 
     }
 

@@ -21,6 +21,15 @@ public class BottomChooseOnlyDialog extends BottomSheetDialogFragment {
     private OnChoosePhoneResult result;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (result == null) { // 旋转等重建后回调已丢失：不再显示，关掉
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MyBottomSheetDialog(getActivity(), R.style.dialog);

@@ -1,7 +1,9 @@
 package com.solvefen.sealsignbao.onlyrunone.activity;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -24,6 +28,8 @@ import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.text;
 import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.type;
 import static com.solvefen.sealsignbao.onlyrunone.activity.CompanySteps.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shareholders and legal person (LegalPersonActivity), then the company registry step (ICRegistActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +72,39 @@ public class LegalPersonActivityTest {
     }
 
     @Test
+    public void rowsShowTheirOwnHolderAndTheChooserClosesOnRotation() throws Exception {
+        ActivityController<LegalPersonActivity> controller = Robolectric.buildActivity(LegalPersonActivity.class).setup();
+        LegalPersonActivity legal = controller.get();
+        RecyclerView rows = (RecyclerView) legal.findViewById(R.id.recyclerView);
+        type(legal, R.id.et_name, "张三");
+        addRow(legal);
+        type(rows.getLayoutManager().findViewByPosition(1), R.id.et_name, "李四");
+        click(legal, R.id.iv_del);
+        addRow(legal);
+        assertEquals("", ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.et_name)).getText().toString());
+        type(rows.getLayoutManager().findViewByPosition(1), R.id.et_name, "王五");
+        assertEquals("张三", legal.list.get(0).holderName);
+        assertEquals("王五", legal.list.get(1).holderName);
+
+        click(legal, R.id.iv_add);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("tag"));
+    }
+
+    private static void addRow(LegalPersonActivity legal) {
+        click(legal, R.id.iv_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.editheadpicture_take_finger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void registryNeedsCompleteHoldersAndALegalPerson() throws Exception {
         ICRegistActivity ic = holders(1);
         assertEquals("普通股东", text(ic, R.id.tv_role));
+        click(ic, R.id.text_right);
+        waitToast("请先签署工商注册文件");
+        signFiling(ic, R.id.layout_ic_files, R.id.layout_ic_files, 0, "135790");
         click(ic, R.id.text_right);
         waitToast("请设置法定代表人");
 
