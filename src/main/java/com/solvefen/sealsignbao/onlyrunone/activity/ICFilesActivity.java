@@ -89,6 +89,14 @@ public class ICFilesActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null; // 不再留住已销毁的页面
+        }
+    }
+
     @OnClick({R.id.layout_return})
     public void onClick(View view) {
         finish();

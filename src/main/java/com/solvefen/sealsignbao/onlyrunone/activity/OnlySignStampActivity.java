@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -103,6 +104,7 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
 
     private int lastX;
     private int lastY;
+    private int downX, downY;
     private RelativeLayout parentView;
     @BindView(R.id.ic_down)
     ImageView icDown;
@@ -130,8 +132,12 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
             }
             MyApplication.getInstance().exit();
             finish();
-            ICFilesActivity.instance.finish();
-            SelectCompanyFilesActivity.instance.finish();
+            if (ICFilesActivity.instance != null) {
+                ICFilesActivity.instance.finish();
+            }
+            if (SelectCompanyFilesActivity.instance != null) {
+                SelectCompanyFilesActivity.instance.finish();
+            }
         }
     };
 
@@ -295,11 +301,12 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
                         sudialog.show();
                         EventBus.getDefault().post(new RefreshActivityEvent(checkId, response));
 
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(0);
+                                timer.cancel();//结束计时线程
                             }
                         };
                         timer.schedule(task, 1000);
@@ -335,6 +342,8 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
 
                 lastX = x;
                 lastY = y;
+                downX = x;
+                downY = y;
 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -378,8 +387,10 @@ public class OnlySignStampActivity extends BaseActivity implements View.OnTouchL
 
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
-                if ((endTime - startTime) < 50) {
-                    //判断为点击操作，弹出印章列表
+                int slop = ViewConfiguration.get(this).getScaledTouchSlop();
+                if ((endTime - startTime) < ViewConfiguration.getLongPressTimeout()
+                        && Math.abs(x - downX) < slop && Math.abs(y - downY) < slop) {
+                    //未拖动的短按判断为点击操作，弹出印章列表
                     popupWindow.showAsDropDown(ivLed);
                 } else {
                     ivLed.setScaleX(1f);

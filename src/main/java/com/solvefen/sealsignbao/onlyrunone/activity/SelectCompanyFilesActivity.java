@@ -38,6 +38,14 @@ public class SelectCompanyFilesActivity extends BaseActivity {
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null; // 不再留住已销毁的页面
+        }
+    }
+
     @OnClick({R.id.layout_return, R.id.layout_ic_files, R.id.layout_shuiwu_files, R.id.layout_bank_files, R.id.layout_shebao_files})
     public void onClick(View view) {
         Intent intent = new Intent(mActivity, ICFilesActivity.class);
