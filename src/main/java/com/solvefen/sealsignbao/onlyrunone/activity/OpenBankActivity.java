@@ -112,6 +112,11 @@ public class OpenBankActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(RefreshActivityEvent event) {
         if (event != null) {
+            for (int i = upfile.size() - 1; i >= 0; i--) {
+                if (upfile.get(i).checkId.equals(event.getCheckId())) {
+                    upfile.remove(i); // 同一文件重签，只留最新的
+                }
+            }
             upfile.add(new UpFileBean(event.getCheckId(), event.getFilePath()));
             if ("262".equals(event.getCheckId())) {
                 iv_state_shuiwu.setVisibility(View.VISIBLE);
@@ -234,6 +239,8 @@ public class OpenBankActivity extends BaseActivity {
     }
 
     public void GetBankbranch() {
+        orgid = ""; // 换了银行或地区，原网点作废
+        tvBranchname.setText("");
         RequestBean request = new RequestBean("1.0.0", true);
         request.map.put("method", "com.shuige.once.searchOrganization");
         request.map.put("countryId", qid);

@@ -81,6 +81,11 @@ public class SocietyBaoActivity extends BaseActivity {
     public void onEventMainThread(RefreshActivityEvent event) {
         if (event!=null){
 
+            for (int i = upfile.size() - 1; i >= 0; i--) {
+                if (upfile.get(i).checkId.equals(event.getCheckId())) {
+                    upfile.remove(i); // 同一文件重签，只留最新的
+                }
+            }
             upfile.add(new UpFileBean(event.getCheckId(), event.getFilePath()));
 
             if ("260".equals(event.getCheckId())) ivState.setVisibility(View.VISIBLE);

@@ -84,6 +84,11 @@ public class TaxAuthorityActivity extends BaseActivity {
     public void onEventMainThread(RefreshActivityEvent event) {
         if (event!=null){
 
+            for (int i = upfile.size() - 1; i >= 0; i--) {
+                if (upfile.get(i).checkId.equals(event.getCheckId())) {
+                    upfile.remove(i); // 同一文件重签，只留最新的
+                }
+            }
             upfile.add(new UpFileBean(event.getCheckId(), event.getFilePath()));
             if ("262".equals(event.getCheckId()))
                 iv_state_shuiwu.setVisibility(View.VISIBLE); // 显示已上传 登记表

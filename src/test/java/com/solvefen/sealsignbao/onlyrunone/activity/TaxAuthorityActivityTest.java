@@ -80,6 +80,11 @@ public class TaxAuthorityActivityTest {
         click(tax, R.id.text_right);
         waitToast("请先签署登记文件");
         OpenBankActivity bank = Robolectric.buildActivity(OpenBankActivity.class).setup().get();
+        pick(bank, R.id.layout_bank, 0);
+        pick(bank, R.id.layout_district, 0, 0, 0);
+        waitText(bank, R.id.tv_branchname, "浙商银行杭州江干支行");
+        pick(bank, R.id.layout_district, 0, 1, 0); // 宁波海曙：这家银行没有网点
+        assertEquals("", text(bank, R.id.tv_branchname));
         signFiling(bank, R.id.layout_djb, R.id.layout_shuiwu_files, 0, PASSWORD);
         click(bank, R.id.text_right);
         waitToast("请选择开户网点");
