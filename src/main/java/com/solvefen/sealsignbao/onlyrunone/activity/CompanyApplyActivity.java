@@ -360,10 +360,6 @@ public class CompanyApplyActivity extends BaseActivity {
                 holder.tvname.setFocusable(true);
                 holder.tvname.setFocusableInTouchMode(true);
             }
-            if (!TextUtils.isEmpty(infodata.get(position).getContent())) {
-                holder.tvname.setText(infodata.get(position).getContent());
-            }
-
             setItemVis(holder, position);
 
             holder.tvname.setTag(position);
@@ -425,6 +421,10 @@ public class CompanyApplyActivity extends BaseActivity {
                     }
                 }
             });
+            // 监听挂上后再填入已保存的内容，开始、结束时间随之记下
+            if (!TextUtils.isEmpty(infodata.get(position).getContent())) {
+                holder.tvname.setText(infodata.get(position).getContent());
+            }
 
         }
 
