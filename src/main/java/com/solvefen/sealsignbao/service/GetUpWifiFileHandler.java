@@ -53,7 +53,7 @@ class GetUpWifiFileHandler implements RequestHandler {
         }
         File[] subFile = file.listFiles();
 
-        for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
+        for (int iFileLength = 0; subFile != null && iFileLength < subFile.length; iFileLength++) {
             // 判断是否为文件夹
             if (!subFile[iFileLength].isDirectory()) {
                 File fileChild = subFile[iFileLength];
@@ -61,8 +61,8 @@ class GetUpWifiFileHandler implements RequestHandler {
                 if (filename.endsWith(".docx") || filename.endsWith(".doc") || filename.endsWith(".pdf")) {
                     FileBean bean = new FileBean();
                     bean.setFileLongName(filename);
-                    bean.setFileName(filename.split("\\.")[0]);
-                    bean.setFileType(filename.split("\\.")[1]);
+                    bean.setFileName(filename.substring(0, filename.lastIndexOf(".")));
+                    bean.setFileType(filename.substring(filename.lastIndexOf(".") + 1));
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     String time = sdf.format(new Date(fileChild.lastModified()));
                     bean.setFileAddTime(time);

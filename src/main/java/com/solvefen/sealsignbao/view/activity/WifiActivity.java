@@ -43,7 +43,6 @@ public class WifiActivity extends BaseActivity {
     private List<String> mAddressList;
     private TextView mTvMessage;
     private ServerManager mServerManager;
-    Timer timer;
     public static boolean serviceOpen = false;
 
 
@@ -183,11 +182,12 @@ public class WifiActivity extends BaseActivity {
         if (mAddressList != null) {
             mTvMessage.setText(TextUtils.join(",\n", mAddressList));
         }
-        timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 1200);
     }
@@ -212,11 +212,12 @@ public class WifiActivity extends BaseActivity {
     public void serverStop() {
         mAddressList = null;
         img_erro.setVisibility(View.VISIBLE);
-        timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 600);
     }

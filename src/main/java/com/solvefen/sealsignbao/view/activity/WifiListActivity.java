@@ -52,6 +52,8 @@ public class WifiListActivity extends BaseActivity {
     private WifiListFileAdapter selectFileAdapter;
 
     public List<FileData> lists = null;
+    // 后台线程每次列出的文件；adapter 读的 lists 只在主线程换成它
+    private List<FileData> found = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -204,13 +206,13 @@ public class WifiListActivity extends BaseActivity {
     }
 
     public void GetVideoFileName() {
-        lists.clear();
+        found = new ArrayList<>();
         File file = new File(ConstantSaveFilePath.APP_SAVE_PATH + ConstantSaveFilePath.APP_SAVE_WIFI_PATH);
         if (!file.exists()) { //创建目录
             file.mkdirs();
         }
         File[] subFile = file.listFiles();
-        if (subFile.length > 0) {
+        if (subFile != null && subFile.length > 0) {
             for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
                 // 判断是否为文件夹
                 if (!subFile[iFileLength].isDirectory()) {
@@ -226,6 +228,7 @@ public class WifiListActivity extends BaseActivity {
                         try {
                             FileInputStream fis = new FileInputStream(fileChild);
                             bean.setFileSize(fis.available());
+                            fis.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             bean.setFileSize(0);
@@ -233,7 +236,7 @@ public class WifiListActivity extends BaseActivity {
                             e.printStackTrace();
                             bean.setFileSize(0);
                         }
-                        lists.add(bean);
+                        found.add(bean);
                     }
 
                 }
@@ -255,6 +258,8 @@ public class WifiListActivity extends BaseActivity {
     }
 
     private class MyAsyncTask extends AsyncTask<Void, Integer, String> {
+        private List<FileData> files;
+
         @Override
         protected void onPreExecute() {
             WifiListActivity.this.showDialogProgress(BaseActivity.loadingStr);
@@ -264,7 +269,8 @@ public class WifiListActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             GetVideoFileName();
-            Collections.sort(lists);
+            Collections.sort(found);
+            files = found;
             return "下载完成";
         }
 
@@ -276,6 +282,8 @@ public class WifiListActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String s) {
             dismissDialog();
+            lists.clear();
+            lists.addAll(files);
             if (lists.size() <= 0) {
                 showEmpty("没有本地文件");
             } else {

@@ -107,6 +107,9 @@ public class WifiActivityTest {
         assertArrayEquals(pdf, Files.readAllBytes(new File(folder, "合同.pdf").toPath()));
         assertTrue(http(base, null, null).contains("\"fileLongName\":\"合同.pdf\""));
         assertEquals("合同.pdf", text(row(listing(1), 0), R.id.tv_name));
+        assertTrue(http(base + "upload", "合同.第二版.pdf", pdf).startsWith("200 上传成功"));
+        String listed = http(base, null, null);
+        assertTrue(listed, listed.contains("\"fileName\":\"合同.第二版\",\"fileType\":\"pdf\""));
 
         wifi.findViewById(R.id.btn_switch).performClick();
         assertEquals(CoreService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -162,6 +165,25 @@ public class WifiActivityTest {
         assertFalse(new File(folder, "空.doc").exists());
         listing(list, 1);
         assertEquals("旧.docx", text(row(list, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedShowsNoFiles() throws Exception {
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder should be: it cannot be made or listed
+        try {
+            final WifiListActivity list = Robolectric.buildActivity(WifiListActivity.class).setup().get();
+            Screens.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    View empty = list.findViewById(com.solvefen.base.lib.R.id.tv_no_data);
+                    return empty != null && "没有本地文件".equals(((TextView) empty).getText().toString());
+                }
+            });
+        } finally {
+            folder.delete();
+        }
     }
 
     private void write(String name, byte[] content) throws IOException {
