@@ -216,9 +216,13 @@ public class HomeActivity extends BaseActivity {
         ly_sign_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((LoginUserInfoBean) SPUtils.readObject(mActivity)).getRealNameCertification().equals("0")) {
+                LoginUserInfoBean bean = (LoginUserInfoBean) SPUtils.readObject(mActivity);
+                if (bean == null) {
+                    return;
+                }
+                if ("0".equals(bean.getRealNameCertification())) {
                     ToastUtil.getInstance().makeShortToast(mActivity,"请先进行实名认证");
-                } else if (((LoginUserInfoBean) SPUtils.readObject(mActivity)).getRealNameCertification().equals("1")) {
+                } else if ("1".equals(bean.getRealNameCertification())) {
                     startActivity(new Intent(mActivity, SignSettingActivity.class));
                 }
             }
@@ -226,11 +230,15 @@ public class HomeActivity extends BaseActivity {
         iv_status_real.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((LoginUserInfoBean) SPUtils.readObject(mActivity)).getRealNameCertification().equals("0")) {
+                LoginUserInfoBean bean = (LoginUserInfoBean) SPUtils.readObject(mActivity);
+                if (bean == null) {
+                    return;
+                }
+                if ("0".equals(bean.getRealNameCertification())) {
                     startActivity(new Intent(mActivity, RealNameAuthenActivity.class));
-                } else if (((LoginUserInfoBean) SPUtils.readObject(mActivity)).getRealNameCertification().equals("1")) {
+                } else if ("1".equals(bean.getRealNameCertification())) {
                     startActivity(new Intent(mActivity, RealNameInfoActivity.class));
-                } else if (((LoginUserInfoBean) SPUtils.readObject(mActivity)).getRealNameCertification().equals("3")) {//重新认证
+                } else if ("3".equals(bean.getRealNameCertification())) {//重新认证
                     startActivity(new Intent(mActivity, RealNameAuthenActivity.class));
                 }
 

@@ -16,6 +16,15 @@ public class BottomChooseDialog extends BottomSheetDialogFragment {
     public static final int CAMERA_CODE = 1111;
     private OnChoosePhoneResult result;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (result == null) { // 旋转等重建后回调已丢失：不再显示，关掉
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

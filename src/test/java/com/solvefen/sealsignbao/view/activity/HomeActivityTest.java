@@ -1,8 +1,10 @@
 package com.solvefen.sealsignbao.view.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,22 +14,27 @@ import com.solvefen.base.lib.widgets.NoScrollViewPager;
 import com.solvefen.sealsignbao.Documents;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
+import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
 import com.solvefen.sealsignbao.constant.ConstantIntent;
 import com.solvefen.sealsignbao.gateway.Gateway;
+import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.setting.SignSettingActivity;
 import com.solvefen.sealsignbao.view.activity.user.RealNameInfoActivity;
+import com.solvefen.sealsignbao.view.fragment.home.SignCenterFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +72,55 @@ public class HomeActivityTest {
         assertTrue(home.ly_sign_set.getHeight() > 0);
         home.ly_sign_set.performClick();
         assertEquals(SignSettingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileWithoutCertificationStateOpensNothingFromTheDrawer() throws Exception {
+        me.realNameCertification = null;
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((LoginUserInfoBean) SPUtils.readObject(home)).getRealNameCertification() == null;
+            }
+        });
+        home.ly_sign_set.performClick();
+        home.iv_status_real.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static SignCenterFragment signCenter(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SignCenterFragment) {
+                return (SignCenterFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoSigningChooserIsClosedByARotationAndNotShownOnceHomeIsGone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final SignCenterFragment center = signCenter(controller.get());
+        center.getView().findViewById(R.id.ly_sign_photo).performClick();
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return center.getChildFragmentManager().findFragmentByTag("tag") != null;
+            }
+        });
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the rebuilt chooser has lost what its choices call: it is closed, not left to fail on a tap
+        assertNull(signCenter(controller.get()).getChildFragmentManager().findFragmentByTag("tag"));
+
+        signCenter(controller.get()).getView().findViewById(R.id.ly_sign_photo).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -59,11 +59,12 @@ public class SignCenterFragment extends BaseFragment {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
                                     handler.sendEmptyMessage(0);
+                                    timer.cancel();
                                 }
                             };
                             timer.schedule(task, 500);
@@ -120,6 +121,9 @@ public class SignCenterFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) { // 已离开首页
+                return;
+            }
             BottomChooseDialog bottomChooseDialog = BottomChooseDialog.newInstance();
             bottomChooseDialog.show(getChildFragmentManager(), new BottomChooseDialog.OnChoosePhoneResult() {
                 @Override
