@@ -45,8 +45,9 @@ public class SearchFileListActivity extends BaseActivityList {
     private String[] tabLayoutTitles = new String[]{"全部", "签章中", "已完成", "已取消", "草稿箱"};
     int isChooseint = 0;
 
-    public static String state = null;
-    public static String rwtype = null;
+    // 当前标签的筛选：state 为 null 即“全部”
+    public String state = null;
+    public String rwtype = null;
 
     @Override
     public int getLayoutId() {
@@ -67,15 +68,31 @@ public class SearchFileListActivity extends BaseActivityList {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
+                    case 0:
+                        state = null;
+                        rwtype = null;
+                        break;
+                    case 1:
+                        state = "1";
+                        rwtype = "2";
+                        break;
                     case 2:
                         state = "2";
                         rwtype = "1";
+                        break;
+                    case 3:
+                        state = "4";
+                        rwtype = "6";
                         break;
                     case 4:
                         state = "9";
                         rwtype = "3";
                         break;
                 }
+                isRefresh = true;
+                pageNum = 1;
+                showLoading();
+                requestApplyList();
             }
 
             @Override
@@ -134,7 +151,10 @@ public class SearchFileListActivity extends BaseActivityList {
         String sign = null;
         String token = SPUtils.getToken();
         RequestBean request = new RequestBean("1.0.0", true);
-        if (state.equals("1") || state.equals("2")) {
+        if (state == null) {
+            request.setMethod("com.shuige.signature.getSignDocumentsVoNew");
+            sign = GetSignUtil.getMyApplySign(request.getMethod(), request.getOpenid(), getPageNum(), request.getTimestamp(), token, request.getV());
+        } else if (state.equals("1") || state.equals("2")) {
             request.setMethod("com.shuige.signature.getSignDocumentsVoNew");
             request.map.put("state", state);
             request.map.put("rwtype", rwtype);

@@ -118,8 +118,10 @@ public class SignFileListActivity extends BaseActivityList {
         adapter = new SignUniversalAdapter(this, data, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter.adapter());
-        showLoading();
-        requestApplyList();
+        if (!isFinishing()) {
+            showLoading();
+            requestApplyList();
+        }
     }
 
     @Override

@@ -203,7 +203,7 @@ public class SignUniversalAdapter extends LoadMoreAdapter<SignData.ListBean> {
          */
         private void refreshData() {
             poss=pos;
-            data.remove(pos);
+            data.remove(bean);
             notifyDataSetChanged();
         }
 

@@ -114,6 +114,12 @@ public class SignFileListActivityTest {
     }
 
     @Test
+    public void aListOpenedWithoutAFolderCloses() {
+        SignFileListActivity.state = null; // as on the app's first list
+        assertTrue(Robolectric.buildActivity(SignFileListActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void anEmptyFolderAndAFailedRequestShowTheirViews() throws Exception {
         final SignFileListActivity list = open(ConstantIntent.FROM_SIGNFILE_LIST_SUCCESS);
         Screens.idleUntil(new Callable<Boolean>() {
