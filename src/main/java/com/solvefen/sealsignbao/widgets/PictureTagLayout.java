@@ -134,7 +134,7 @@ public class PictureTagLayout extends RelativeLayout {
                 }
                 if (touchView != null)
                     if (touchView.getSignIndex() == NewSignDetailStampActivity.signIndex) {
-                        result.setOnViewClickListener(touchView);
+                        if (result != null) result.setOnViewClickListener(touchView);
                         touchView.setStatus(PictureTagView.Status.Edit);
                     }
                 break;
@@ -158,16 +158,16 @@ public class PictureTagLayout extends RelativeLayout {
                     if (isLongClickModule && !isLongClicking)
                         isLongClicking = true;
 
-                    if (isLongClicking) {
+                    if (result != null && isLongClicking) {
                         result.setOnViewLongClickListener(touchView);
-                    } else {
+                    } else if (result != null) {
                         result.setOnViewPopClickListener(touchView);
                     }
                     clickView = touchView;
                 } else {
                     // 移动了
                     if (touchView != null)
-                        if (touchView.getSignIndex() == NewSignDetailStampActivity.signIndex)
+                        if (touchView.getSignIndex() == NewSignDetailStampActivity.signIndex && result != null)
                             result.setOnViewClickListener(touchView);
                 }
                 touchView = null;
@@ -288,7 +288,7 @@ public class PictureTagLayout extends RelativeLayout {
     }
 
     public void setMoveView() {
-        PictureTagView pictureTagView = (PictureTagView) this.getChildAt(index + 1);
+        PictureTagView pictureTagView = mapList.get(index);
         pictureTagView.setStatus(PictureTagView.Status.Edit);
     }
 
@@ -311,7 +311,7 @@ public class PictureTagLayout extends RelativeLayout {
             Rect rect = new Rect(left, top, right, bottom);
             if (rect.contains(x, y)) {
                 isHasView = true;
-                index = i - 1;
+                index = mapList.indexOf(pictureTagView);
                 touchView = pictureTagView;
                 touchView.bringToFront();
                 break;

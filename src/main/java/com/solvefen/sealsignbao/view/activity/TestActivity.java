@@ -45,15 +45,15 @@ public class TestActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index--;
-                view_page.setCurrentItem(index>=0?index:0);
+                index = index > 0 ? index - 1 : 0;
+                view_page.setCurrentItem(index);
             }
         });
 
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index++;
+                index = index < viewList.size() - 1 ? index + 1 : viewList.size() - 1;
                 view_page.setCurrentItem(index);
             }
         });

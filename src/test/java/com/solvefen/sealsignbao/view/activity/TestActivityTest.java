@@ -36,4 +36,22 @@ public class TestActivityTest {
         assertEquals(750, page.getPictureTagView().getLeftX());
         assertEquals(0, ((PictureTagLayout) activity.viewList.get(0).findViewById(R.id.pic_layout)).getAllPictureTagView().size());
     }
+
+    @Test
+    public void pagingPastEitherEndKeepsToTheShownPage() {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        VerticalViewPager pages = (VerticalViewPager) activity.findViewById(R.id.view_page);
+        activity.findViewById(R.id.button).performClick();
+        activity.findViewById(R.id.button).performClick();
+        activity.findViewById(R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages.getCurrentItem());
+        for (int i = 0; i < 8; i++) {
+            activity.findViewById(R.id.button2).performClick();
+        }
+        activity.findViewById(R.id.id_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, pages.getCurrentItem());
+        assertEquals(1, ((PictureTagLayout) activity.viewList.get(6).findViewById(R.id.pic_layout)).getAllPictureTagView().size());
+    }
 }

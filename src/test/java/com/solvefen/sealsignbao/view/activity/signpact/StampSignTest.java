@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.solvefen.sealsignbao.Documents;
 import com.solvefen.sealsignbao.R;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +132,52 @@ public class StampSignTest {
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 140, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger held on the view's middle for ms milliseconds. */
+    private static void press(Activity activity, View view, int ms) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    public void moveAndDeleteActOnTheLatestStampAfterAnEarlierOneWasTapped() throws Exception {
+        final NewSignDetailStampActivity stamp = Stamping.place(processId);
+        final PictureTagLayout layout = (PictureTagLayout) stamp.viewList.get(0).findViewById(R.id.pic_layout);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return layout.getHeight() > 0;
+            }
+        });
+        PictureTagView first = layout.getPictureTagView();
+        drag(stamp, first, 0, 300);
+        stamp.btn_ok.performClick();
+        stamp.btn_add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        stamp.rv_list.getChildAt(0).findViewById(R.id.sign_item_img).performClick();
+        stamp.btn_ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PictureTagView second = layout.getPictureTagView();
+        java.lang.reflect.Field pop = NewSignDetailStampActivity.class.getDeclaredField("delpopupWindow");
+        pop.setAccessible(true);
+        View menu = ((PopupWindow) pop.get(stamp)).getContentView();
+        press(stamp, first, 50); // a tap on the earlier stamp brings it to the front
+        press(stamp, second, 400); // a long press on the latest offers 移动 and 删除
+        menu.findViewById(R.id.tv_move).performClick();
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.iv_led).getVisibility());
+        press(stamp, first, 50);
+        press(stamp, second, 400);
+        menu.findViewById(R.id.tv_delete).performClick();
+        assertEquals(1, layout.getAllPictureTagView().size());
+        assertSame(first, layout.getAllPictureTagView().get(0));
     }
 
     @Test
