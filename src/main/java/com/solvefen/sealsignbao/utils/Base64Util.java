@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Base64Util {
@@ -28,8 +28,14 @@ public class Base64Util {
     public static Bitmap decodeUriAsBitmap(Uri uri, Context context) {
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

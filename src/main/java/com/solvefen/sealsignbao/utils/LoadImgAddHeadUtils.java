@@ -336,6 +336,7 @@ public class LoadImgAddHeadUtils {
                         int imgWidth = resource.getWidth();
                         int imgHeight = resource.getHeight();
                         iv.setImageBitmap(resource);
+                        result.onResource(resource, imgHeight);
                     }
                 });
     }

@@ -63,28 +63,32 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void intentStar() {
+        final Timer timer = new Timer();
         if (SPUtils.getIsClearUserLoginOut()) {
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     startActivity(new Intent(mActivity, HomeLoginActivity.class));
                     finish();
+                    timer.cancel();
                 }
             }, 1000);
         } else if (SPUtils.getIsClearPwdLoginOut()) {
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     startActivity(new Intent(mActivity, LoginActivity.class));
                     finish();
+                    timer.cancel();
                 }
             }, 1000);
         } else {
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     startActivity(new Intent(mActivity, HomeActivity.class));
                     finish();
+                    timer.cancel();
                 }
             }, 1000);
         }

@@ -44,6 +44,7 @@ public class InputSignPwdDialog {
             public void onClick(View v) {
                 // 取消
                 dismiss();
+                onSetPwdListener.onHandlerCancel();
             }
         });
     }
