@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -224,7 +225,7 @@ public class RichEditor extends WebView {
     }
 
     public void insertImage(String url, String alt, int width, int height) {
-        String img = "<img src=\"" + url + "\" alt=\"" + alt + "\" width=\"" + width + "\" height=\"" + height + "\"/><br/>";
+        String img = "<img src=\"" + TextUtils.htmlEncode(url) + "\" alt=\"" + TextUtils.htmlEncode(alt) + "\" width=\"" + width + "\" height=\"" + height + "\"/><br/>";
         exec("RE.insertHTML(" + quote(img) + ");");
     }
 

@@ -109,6 +109,19 @@ public class SignRichEditorTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastScript(activity).replace("\\/", "/").startsWith("RE.insertHTML(\"<img src=\\\"file:" + photo.getPath()));
+        // a picture whose file name holds a double quote stays one src value
+        activity.findViewById(R.id.action_insert_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BottomChoosePhotoDialogUtils");
+        sheet.getDialog().findViewById(R.id.editheadpicture_from_photos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        File quoted = new File(photo.getParentFile(), "合同\"2\".png");
+        assertTrue(photo.renameTo(quoted));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(quoted)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript(activity), lastScript(activity).contains("合同&quot;2&quot;.png\\\" alt=\\\"图片\\\""));
+        assertTrue(quoted.renameTo(photo));
 
         pageReports(activity, "<b>会议</b>纪要<img src=\"file:" + photo.getPath() + "\"/>");
         ((EditText) activity.findViewById(R.id.ed_title)).setText("会议纪要");
