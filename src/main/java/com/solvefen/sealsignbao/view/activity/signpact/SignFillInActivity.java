@@ -15,6 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.sign.HomeInfo;
 import com.solvefen.sealsignbao.bean.sign.SignFormBean1;
@@ -99,7 +103,7 @@ public class SignFillInActivity extends BaseActivity {
                         for (List<HomeInfo> b : MyApplication.saveFWinfo) {
                             for (HomeInfo bb : b) {
                                 if (!TextUtils.isEmpty(bb.getContent())) {
-                                    templateValues += "{\"id\":\"" + id + "\",\"val\":\"" + bb.getContent() + "\"},";
+                                    templateValues += value(id, bb.getContent());
                                 }
                                 id++;
                             }
@@ -112,28 +116,28 @@ public class SignFillInActivity extends BaseActivity {
                         String f1 = "[";
                         for (SignFormBean1 s : MyApplication.formlist1) {
                             if (!TextUtils.isEmpty(s.getName())) {
-                                f1 += "{'name':'" + s.getName() + "','brand':'" + s.getPp() + "','number':'" + s.getSl() + "','unitPrice':'" + s.getDj() + "','compensate':'" + s.getSpe() + "'},";
+                                f1 += "{'name':" + quote(s.getName()) + ",'brand':" + quote(s.getPp()) + ",'number':" + quote(s.getSl()) + ",'unitPrice':" + quote(s.getDj()) + ",'compensate':" + quote(s.getSpe()) + "},";
                             }
                         }
                         if (f1.length() > 10) {
                             StringBuffer stringBuffer = new StringBuffer(f1);
                             stringBuffer.replace(f1.length() - 1, f1.length(), "");
                             f1 = stringBuffer.toString() + "]";
-                            templateValues += "{\"id\":\"100\",\"val\":\"" + f1 + "\"},";
+                            templateValues += value(100, f1);
                         }
                     }
                     if (MyApplication.forml2.size() > 0) {//租赁期间有关费用的承担
                         String f2 = "[";
                         for (SignFormBean2 s : MyApplication.forml2) {
                             if (!TextUtils.isEmpty(s.getDj())) {
-                                f2 += "{'project':'" + s.getName() + "','company':'" + s.getDw() + "','price':'" + s.getDj() + "','startTime':'" + s.getQjsj() + "','endTime':'" + s.getQjds() + "'},";
+                                f2 += "{'project':" + quote(s.getName()) + ",'company':" + quote(s.getDw()) + ",'price':" + quote(s.getDj()) + ",'startTime':" + quote(s.getQjsj()) + ",'endTime':" + quote(s.getQjds()) + "},";
                             }
                         }
                         if (f2.length() > 10) {
                             StringBuffer stringBuffer = new StringBuffer(f2);
                             stringBuffer.replace(f2.length() - 1, f2.length(), "");
                             f2 = stringBuffer.toString() + "]";
-                            templateValues += "{\"id\":\"101\",\"val\":\"" + f2 + "\"},";
+                            templateValues += value(101, f2);
                         }
                     }
                 } else if (state == 1) {//劳动
@@ -141,7 +145,7 @@ public class SignFillInActivity extends BaseActivity {
                         for (List<HomeInfo> b : MyApplication.saveLDinfo) {
                             for (HomeInfo bb : b) {
                                 if (!TextUtils.isEmpty(bb.getContent())) {
-                                    templateValues += "{\"id\":\"" + id + "\",\"val\":\"" + bb.getContent() + "\"},";
+                                    templateValues += value(id, bb.getContent());
                                 }
                                 id++;
                             }
@@ -163,6 +167,22 @@ public class SignFillInActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    //一个条目：{"id":"..","val":".."}，由 Gson 写出并转义
+    private static String value(int id, String val) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", String.valueOf(id));
+        item.addProperty("val", val);
+        return GSON.toJson(item) + ",";
+    }
+
+    //表格里的值写成单引号串：由 Gson 转义，其中的单引号另作 unicode 转义
+    private static String quote(String val) {
+        String json = GSON.toJson(String.valueOf(val));
+        return "'" + json.substring(1, json.length() - 1).replace("'", "\\u0027") + "'";
     }
 
     //合同模板
