@@ -85,7 +85,14 @@ public class Sign_form1Activity extends BaseActivity {
 
     private void setvalue()
     {
-
+        if(state!=-1)
+        {//修改已有条目：清空的字段同样写回
+            listinfo.setName("");
+            listinfo.setPp("");
+            listinfo.setSl("");
+            listinfo.setDj("");
+            listinfo.setSpe("");
+        }
         if(tvName.getText().toString().trim().length()>0)
         {
             listinfo.setName(tvName.getText().toString());
@@ -113,11 +120,10 @@ public class Sign_form1Activity extends BaseActivity {
         }
         if(fillin)
         {
-            if(state!=-1)
-            {if( MyApplication.formlist1.size()>state) {
+            if(state!=-1&&MyApplication.formlist1.size()>state)
+            {
                 MyApplication.formlist1.set(state, listinfo);
             }
-        }
             else{
                 MyApplication.formlist1.add(listinfo);
             }

@@ -88,7 +88,11 @@ public class Sign_form2Activity extends BaseActivity{
         listinfo.setDj(tvDj.getText().toString());
         listinfo.setQjsj(tvSj.getText().toString());
         listinfo.setQjds(tvDs.getText().toString());
-         MyApplication.forml2.set(state,listinfo);
+        if (MyApplication.forml2.size() > state) {
+            MyApplication.forml2.set(state, listinfo);
+        } else {
+            MyApplication.forml2.add(listinfo);
+        }
         setResult(0);
         finish();
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.bean.sign.SignatureDocumentBaseBean;
@@ -100,13 +101,14 @@ public class SignFillInActivityTest {
         row(sections, 1).performClick();
         SignEdittextActivity parties = next(SignEdittextActivity.class);
         field(parties, 0).setText("张三");
-        field(parties, 5).setText("李四");
+        field(parties, 5).setText("李四\"小李\"");
         parties.findViewById(R.id.layout_return).performClick();
         assertTrue(parties.isFinishing());
 
         row(sections, 13).findViewById(R.id.tv_add).performClick();
         Sign_form1Activity form1 = next(Sign_form1Activity.class);
         ((EditText) form1.findViewById(R.id.tv_name)).setText("空调");
+        ((EditText) form1.findViewById(R.id.tv_pp)).setText("Joe's");
         ((EditText) form1.findViewById(R.id.tv_sl)).setText("1");
         form1.findViewById(R.id.layout_return).performClick();
         controller.pause().resume();
@@ -133,10 +135,33 @@ public class SignFillInActivityTest {
         assertEquals("房屋租赁合同", made.getName());
         CloudMethods.Document document = CloudMethods.get().document(made.getProcessId());
         assertEquals("1：张三", document.values.get(0));
-        assertEquals("6：李四", document.values.get(1));
+        assertEquals("6：李四\"小李\"", document.values.get(1));
         assertTrue(document.values.get(2).startsWith("100：[{'name':'空调','brand':"));
+        assertEquals("Joe's", new JsonParser().parse(document.values.get(2).substring(4)).getAsJsonArray().get(0)
+                .getAsJsonObject().get("brand").getAsString());
         assertEquals("101：[{'project':'水费','company':'','price':'5','startTime':'2024-03-01','endTime':''}]", document.values.get(3));
         assertEquals(4, document.pages.size());
+    }
+
+    @Test
+    public void tableRowsKeepAClearedFieldAndARowNotYetListedIsAdded() throws Exception {
+        MyApplication.formlist1.clear();
+        MyApplication.forml2.clear();
+        Sign_form1Activity form1 = Robolectric.buildActivity(Sign_form1Activity.class).setup().get();
+        ((EditText) form1.findViewById(R.id.tv_name)).setText("空调");
+        ((EditText) form1.findViewById(R.id.tv_sl)).setText("1");
+        form1.findViewById(R.id.layout_return).performClick();
+        form1 = Robolectric.buildActivity(Sign_form1Activity.class, new Intent().putExtra("state", 0)).setup().get();
+        ((EditText) form1.findViewById(R.id.tv_sl)).setText("");
+        form1.findViewById(R.id.layout_return).performClick();
+        assertEquals("空调", MyApplication.formlist1.get(0).getName());
+        assertEquals("", MyApplication.formlist1.get(0).getSl());
+
+        Sign_form2Activity form2 = Robolectric.buildActivity(Sign_form2Activity.class).setup().get();
+        ((EditText) form2.findViewById(R.id.tv_dj)).setText("5");
+        form2.findViewById(R.id.layout_return).performClick();
+        assertTrue(form2.isFinishing());
+        assertEquals("5", MyApplication.forml2.get(0).getDj());
     }
 
     @Test
