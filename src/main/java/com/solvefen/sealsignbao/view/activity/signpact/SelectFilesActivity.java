@@ -113,6 +113,9 @@ public class SelectFilesActivity extends BaseActivity {
         String path = cursor.getString(cursor.getColumnIndex(second));
         long size = cursor.getLong(cursor.getColumnIndex(third));
         long time = cursor.getLong(cursor.getColumnIndex(forth));
+        if (TextUtils.isEmpty(path)) {
+          continue;//没有文件路径的条目无法读取和上传
+        }
         if (id == null) {
           id = path.substring(path.lastIndexOf("/") + 1, path.length());
         }
