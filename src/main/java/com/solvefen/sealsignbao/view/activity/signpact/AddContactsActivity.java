@@ -108,6 +108,7 @@ public class AddContactsActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                AddContactsActivity.this.s = null;//号码变了，之前查到的联系人不再适用
                 if (tv_name.getText().toString().trim().length()>0){
                     tv_name.setText("");
                 }
@@ -125,7 +126,7 @@ public class AddContactsActivity extends BaseActivity {
                     }
 
 
-                } else if ((s.toString().contains("@")&&s.toString().contains("com")||s.toString().contains("cn"))){
+                } else if (s.toString().contains("@")&&(s.toString().contains("com")||s.toString().contains("cn"))){
                     Addcon();
                 }
 
@@ -298,8 +299,7 @@ public class AddContactsActivity extends BaseActivity {
                 break;
             case R.id.img_phonelist:
                 RxPermissions rxPermissions=new RxPermissions(mActivity);
-                rxPermissions.request( Manifest.permission.CAMERA,
-                        Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
+                rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -352,6 +352,7 @@ public class AddContactsActivity extends BaseActivity {
                 usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 tv_number.setText(usernumber);
             }
+            phone.close();
         }
 
     }

@@ -160,6 +160,7 @@ public class StartSigningTest {
         MediaFiles.files.add(new Object[]{older.getPath(), "旧.docx", older.length(), 1000L});
         MediaFiles.files.add(new Object[]{empty.getPath(), "空.pdf", 0L, 3000L});
         MediaFiles.files.add(new Object[]{newer.getPath(), "新.pdf", newer.length(), 2000L});
+        MediaFiles.files.add(new Object[]{null, "待定.pdf", 0L, 4000L}); // a pending row: no file path yet
         Robolectric.setupContentProvider(MediaFiles.class, "media");
         SelectFilesActivity select = Robolectric.buildActivity(SelectFilesActivity.class).setup().get();
         assertEquals(2, select.lists.size());
@@ -255,6 +256,26 @@ public class StartSigningTest {
         assertEquals(1, twice.rvList.getAdapter().getItemCount());
         twice.rvList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dele).performClick();
         assertEquals(0, DaoUtils.SignContactssearch().size());
+    }
+
+    @Test
+    public void anEditedNumberNeedsItsOwnLookupAndThePhoneBookNeedsOnlyContacts() throws Exception {
+        final AddContactsActivity contacts = Robolectric.buildActivity(AddContactsActivity.class).setup().get();
+        contacts.tv_number.setText("13900139000");
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contacts.tv_name.getText().length() > 0;
+            }
+        });
+        contacts.tv_number.setText("1390013900");
+        click(contacts, R.id.text_right);
+        assertEquals("信息获取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!contacts.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        click(contacts, R.id.img_phonelist);
+        assertEquals(Intent.ACTION_PICK, shadowOf(contacts).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
