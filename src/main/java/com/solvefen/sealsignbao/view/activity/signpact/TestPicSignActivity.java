@@ -352,6 +352,8 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
                             initparameter();
                             if (allUploud) {
                                 saveFiles(state);
+                            } else {
+                                dismissDialog();
                             }
                         } else {
                             showToast("请上传所需签发文件");
@@ -372,6 +374,8 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
                             initparameter();
                             if (allUploud) {
                                 saveFiles(state);
+                            } else {
+                                dismissDialog();
                             }
                         } else {
                             showToast("请上传所需签发文件");
@@ -467,6 +471,7 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
                             ImageBean imageBean = new ImageBean();
                             imageBean.setIdIndex(i);
                             imageBean.url = ((SignatureDocumentPageBean) response.gettSignatureDocumentPageList().get(i)).getPreSignedPagePath();
+                            imageBean.setUrlProgress(100);//服务器上的页面已上传
                             imgeAdapterList.add(imageBean);
                         }
                     }
@@ -628,14 +633,12 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
 
     private void initparameter() {
         file = "[";
+        allUploud = true;
         if (imgeAdapterList != null) {
             if (imgeAdapterList.size() > 0) {
                 for (int i = 0; i < imgeAdapterList.size(); i++) {
                     if (!TextUtils.isEmpty(imgeAdapterList.get(i).url)) {
                         file = file + "{\"path\":\"" + imgeAdapterList.get(i).url + "\"},";
-                        if (i == imgeAdapterList.size() - 1) {
-                            allUploud = true;
-                        }
                     } else {
                         allUploud = false;
                         forupload();

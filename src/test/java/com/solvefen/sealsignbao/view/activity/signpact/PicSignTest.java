@@ -9,12 +9,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvefen.sealsignbao.Documents;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
+import com.solvefen.sealsignbao.bean.ImageBean;
 import com.solvefen.sealsignbao.gateway.Gateway;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,44 @@ public class PicSignTest {
         });
         assertEquals(1, Documents.count(gateway, gateway.user("13900139000")).getForMeCount());
         assertEquals(1, Documents.count(gateway, me).getToOthersCount());
+    }
+
+    @Test
+    public void aDraftsPageOpensAndTheSaveWaitsForEveryPicture() throws Exception {
+        String processId = Documents.send(gateway, me, "收据", "1", "1", "0", "13900139000");
+        final TestPicSignActivity pic = Robolectric.buildActivity(TestPicSignActivity.class,
+                new Intent().putExtra("applyId", processId)).setup().get();
+        final java.util.List<ImageBean> images = (java.util.List<ImageBean>) images(pic);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return images.size() == 1;
+            }
+        });
+        ((RecyclerView) pic.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ImagePagerActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+
+        final ImageBean photo = new ImageBean(); // a picture before the page, its upload not yet done
+        photo.setPath(Documents.pdf("照片.png").getPath());
+        images.add(0, photo);
+        click(pic, R.id.tv_next);
+        assertEquals("图片尚未全部上传，请等待", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!pic.isFinishing());
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photo.url != null;
+            }
+        });
+        click(pic, R.id.tv_next);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pic.isFinishing();
+            }
+        });
+        assertEquals(2, Stamping.detail(processId).gettSignatureDocumentPageList().size());
     }
 
     @Test
