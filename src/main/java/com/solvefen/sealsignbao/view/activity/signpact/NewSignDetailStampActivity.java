@@ -409,7 +409,7 @@ public class NewSignDetailStampActivity extends BaseActivity {
             List<PictureTagView> lView = layout.getAllPictureTagView();
             for (PictureTagView vview : lView) {
                 int w = vview.getWidth();
-                buffer.append("{\"idx\":\"" + i + "\",\"top\":\"" + getXY(vview.getTopY(), w) + "\",\"left\":\"" + getXY(vview.getLeftX(), w) + "\",\"signId\":\"" + vview.getImgId() + "\"}");
+                buffer.append("{\"idx\":\"" + i + "\",\"top\":\"" + getXY(vview.getTopY(), vview.getHeight()) + "\",\"left\":\"" + getXY(vview.getLeftX(), w) + "\",\"signId\":\"" + vview.getImgId() + "\"}");
                 buffer.append(",");
             }
         }
@@ -459,11 +459,12 @@ public class NewSignDetailStampActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         hitDialog.dismiss();
                         sudialog.show();
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(0);
+                                timer.cancel();
                             }
                         };
                         timer.schedule(task, 1000);

@@ -88,16 +88,18 @@ public class StampSignTest {
         assertEquals(0, Documents.count(gateway, me).getForMeCount());
         assertEquals(1, Documents.count(gateway, me).getAlreadyCount());
         assertEquals(1, Documents.count(gateway, other).getAlreadyCount());
-        // the stamp's place in page pixels, as the stamping screen sends it: half the stamp's width right and down
+        // the stamp's middle in page pixels: half the stamp's width right and half its height down
         PictureTagLayout layout = (PictureTagLayout) stamp.viewList.get(0).findViewById(R.id.pic_layout);
         PictureTagView placed = layout.getAllPictureTagView().get(0);
         int x = (int) ((placed.getLeftX() + placed.getWidth() / 2) / NewSignDetailStampActivity.bili);
-        int y = (int) ((placed.getTopY() + placed.getWidth() / 2) / NewSignDetailStampActivity.bili);
+        int y = (int) ((placed.getTopY() + placed.getHeight() / 2) / NewSignDetailStampActivity.bili);
+        int upper = (int) ((placed.getTopY() + placed.getHeight() / 4) / NewSignDetailStampActivity.bili);
         List<SignatureDocumentPageBean> pages = Stamping.detail(processId).gettSignatureDocumentPageList();
         BufferedImage page = ImageIO.read(new URL(Config.LoadImg + pages.get(0).getPreSignedPagePath()));
         BufferedImage signed = ImageIO.read(new URL(Config.LoadImg + pages.get(0).getPostSignedPagePath()));
         assertNotEquals(page.getRGB(x, y), signed.getRGB(x, y));
         assertEquals(page.getRGB(x + 100, y), signed.getRGB(x + 100, y)); // a stamp's size, not the whole pad's
+        assertNotEquals(page.getRGB(x, upper), signed.getRGB(x, upper)); // the wide stamp is as high as where it was placed
         // 下载: the signed PDF, as the list's and the detail's download save it, is the document's page with the stamp
         HomeActivity.isDownloadPdf = true;
         DownloadPdf.getSignPDF(processId, stamp, processId + "_sign.pdf", stamp);
