@@ -21,16 +21,18 @@ public class SignPatPreviewAdapter extends CommonAdapter<String> {
     @Override
     protected void convert(ViewHolder holder, final String signBean, int position) {
         //加载图片
-        loadimg(holder, signBean);
+        loadimg(holder, signBean, true);
     }
 
-    private void  loadimg(final ViewHolder holder, final String bean) {
+    private void  loadimg(final ViewHolder holder, final String bean, final boolean retry) {
         ImageView iv_img = holder.getView(R.id.iv_img);
         LoadImgAddHeadUtils.showImagePact(context, bean, iv_img, new LoadImgAddHeadUtils.OnLoadImagResult() {
             @Override
             public void onException() {
-                // 加载失败时重新加载
-                loadimg(holder, bean);
+                // 加载失败时重新加载一次
+                if (retry) {
+                    loadimg(holder, bean, false);
+                }
             }
 
             @Override

@@ -3,11 +3,14 @@ package com.solvefen.sealsignbao.view.activity.signpact;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.view.activity.HomeActivity;
+import com.solvefen.sealsignbao.view.adapter.SignPatPreviewAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,24 @@ public class SignPactPreviewActivityTest {
         Intent next = Screens.nextStarted();
         assertEquals(SignFillInActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(started.getIntExtra("state", -1), next.getIntExtra("state", -1));
+    }
+
+    @Test
+    public void aPageThatCannotLoadIsNotAskedForWithoutEnd() throws Exception {
+        SignPactPreviewActivity activity = Robolectric.buildActivity(SignPactPreviewActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list.setAdapter(new SignPatPreviewAdapter(activity, java.util.Collections.singletonList("page=%"))); // a broken address
+        shadowOf(Looper.getMainLooper()).idle();
+        final ImageView page = (ImageView) list.getChildAt(0).findViewById(R.id.iv_img);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Request) page.getTag()).isFailed();
+            }
+        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Request) page.getTag()).isFailed()); // no new request after the one retry
     }
 
     @Test
