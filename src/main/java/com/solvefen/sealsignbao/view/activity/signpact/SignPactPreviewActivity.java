@@ -120,11 +120,12 @@ public class SignPactPreviewActivity extends BaseActivity {
                     @Override
                     public void onSuccess(PactPageBean pactPageBean) {
                         data.clear();
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 dismissDialog();
+                                timer.cancel();
 
                             }
                         }, 500);
@@ -183,11 +184,12 @@ public class SignPactPreviewActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ArrayList<String> response) {
                         data.clear();
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 dismissDialog();
+                                timer.cancel();
 
                             }
                         }, 500);
