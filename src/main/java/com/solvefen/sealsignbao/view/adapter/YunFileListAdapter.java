@@ -76,7 +76,7 @@ public class YunFileListAdapter extends LoadMoreAdapter<SignDetailBean.CloudFile
     }
 
 
-    public void deteleData(String fileIds, final int position) {
+    public void deteleData(final String fileIds, final int position) {
 
         RequestBean request = new RequestBean("1.0.0", true);
         request.setMethod("com.shuige.signature.deleteCloud");
@@ -87,7 +87,12 @@ public class YunFileListAdapter extends LoadMoreAdapter<SignDetailBean.CloudFile
                 .handleResponse(new BaseTask.ResponseListener<Integer>() {
                     @Override
                     public void onSuccess(Integer response) {
-                        datas.remove(position);
+                        for (int i = 0; i < datas.size(); i++) {
+                            if (fileIds.equals(datas.get(i).getId())) {//按 id 删除，位置可能已变
+                                datas.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
 
                     }

@@ -163,6 +163,7 @@ public class CancelSignActivity extends BaseActivityList implements TabLayout.On
         request.map.put("token", SPUtils.getToken());
         String sign = GetSignUtil.getCancelSignData(pageNum,rwtype,request.getMethod(),request.getOpenid(),request.getTimestamp(),SPUtils.getToken(),request.getV());
         request.map.put("sign", sign);
+        final String requested = rwtype;
 
         new BaseTask<SignData>(this,
                 RServices.get(this).getSignData(
@@ -172,6 +173,9 @@ public class CancelSignActivity extends BaseActivityList implements TabLayout.On
 
             @Override
             public void onSuccess(SignData dataBean) {
+                if (!requested.equals(rwtype)) {
+                    return;//已切换标签，丢弃上一个标签的数据
+                }
                 restore();
                 if (dataBean != null) {
                     if (dataBean.list.size() == 0) {

@@ -133,7 +133,7 @@ public class PactSignActivity extends BaseActivity {
     private int imageHeight;
     private RequestListener<String, GlideDrawable> listener;
 
-    private boolean isGetData = true;
+    private volatile boolean isGetData = true;
     private String isCgx = null;
 
     private SignatureDocumentBaseBean templates;
@@ -686,7 +686,7 @@ public class PactSignActivity extends BaseActivity {
                             }
 
                         }
-                        if (response.getToUserExtVoList() != null) {
+                        if (response != null && response.getToUserExtVoList() != null) {
                             for (UserResBean bean : response.getToUserExtVoList()) {
                                 SignContacts contacts = new SignContacts();
                                 contacts.setUserId(Integer.parseInt(bean.getUserId()));
