@@ -1,10 +1,12 @@
 package com.solvefen.sealsignbao.view.activity.signpact;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.solvefen.sealsignbao.Documents;
@@ -75,7 +77,14 @@ public class StampSignTest {
                 return pageView.getHeight() > 0; // the page shows once its picture has come
             }
         });
-        PictureTagView tag = ((PictureTagLayout) pageView).getPictureTagView();
+        final PictureTagView tag = ((PictureTagLayout) pageView).getPictureTagView();
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the stamp takes its size once its picture has come
+                return ((ImageView) tag.findViewById(R.id.iv_sign)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
         int left = tag.getLeftX();
         int top = tag.getTopY();
         drag(stamp, tag, 60, 60);
