@@ -53,6 +53,7 @@ public class ForgetSignAndLoginPwdActivity extends BaseActivity {
     @BindView(R.id.tv_code_next)
     TextView tv_code_next;
     private int type;
+    private TimeCountPhone time;
     boolean verificatCode = false;
 
 
@@ -232,7 +233,7 @@ public class ForgetSignAndLoginPwdActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 dismissDialog();
-                TimeCountPhone time = new TimeCountPhone(60 * 1000,
+                time = new TimeCountPhone(60 * 1000,
                         1000, tv_show, tv_send_code);
                 time.start();
             }
@@ -267,5 +268,13 @@ public class ForgetSignAndLoginPwdActivity extends BaseActivity {
                 tv_code_next.setText("验证错误");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel(); // 离开后停止倒计时
+        }
     }
 }

@@ -155,6 +155,11 @@ public class IdentityCardInfoActivity extends BaseActivity {
                 RoleDialogUtil.showPickerView(this.mActivity, listGender, tv_gender, "选择性别");
                 break;
             case R.id.ly_address:
+                try {
+                    thread.join();//等子线程填完地区选项数据
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 RoleDialogUtil.showCityPickerView(this.mActivity, tv_address, "选择地区", options1Items, options2Items, options3Items);
                 break;
             case R.id.ly_birthDate:

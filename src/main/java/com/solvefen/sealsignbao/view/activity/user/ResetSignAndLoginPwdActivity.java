@@ -230,4 +230,12 @@ public class ResetSignAndLoginPwdActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null; // 不再留住已销毁的页面
+        }
+    }
 }

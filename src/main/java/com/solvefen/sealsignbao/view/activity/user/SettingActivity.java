@@ -204,4 +204,9 @@ public class SettingActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null); // 离开后不再处理清除缓存的延时消息
+    }
 }
