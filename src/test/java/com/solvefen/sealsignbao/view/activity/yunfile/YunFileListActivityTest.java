@@ -68,6 +68,9 @@ public class YunFileListActivityTest {
 
     @Test
     public void listsTheCloudFilesPageByPageNewestFirst() throws Exception {
+        while (new java.util.Date().getTime() % 60000 > 55000) {
+            Thread.sleep(100); // times are shown to the minute: start clear of a minute's end, so 刚刚 is still 刚刚
+        }
         for (int i = 1; i <= 12; i++) {
             CloudMethods.get().addFile(user, "文档" + i, "<p>第" + i + "段</p>");
         }
