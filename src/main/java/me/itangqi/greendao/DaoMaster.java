@@ -11,8 +11,6 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-
-// In the form greenDAO 3.2.2 generates.
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */

@@ -8,7 +8,6 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-// In the form greenDAO 3.2.2 generates.
 /**
  * {@inheritDoc}
  * 

@@ -1,6 +1,8 @@
 package me.itangqi.greendao;
 
-// Entity mapped to table "FUNCTION_LOG" (in the form greenDAO 3 generates).
+/**
+ * Entity mapped to table "FUNCTION_LOG".
+ */
 public class FunctionLog {
 
     private Long id;

@@ -9,7 +9,6 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-// In the form greenDAO 3.2.2 generates.
 /**
  * DAO for table "FUNCTION_LOG".
 */

@@ -1,6 +1,8 @@
 package me.itangqi.greendao;
 
-// Entity mapped to table "INVOICE" (in the form greenDAO 3 generates).
+/**
+ * Entity mapped to table "INVOICE".
+ */
 public class Invoice {
 
     private Long id;

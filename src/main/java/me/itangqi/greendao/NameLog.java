@@ -1,6 +1,8 @@
 package me.itangqi.greendao;
 
-// Entity mapped to table "NAME_LOG" (in the form greenDAO 3 generates).
+/**
+ * Entity mapped to table "NAME_LOG".
+ */
 public class NameLog {
 
     private Long id;

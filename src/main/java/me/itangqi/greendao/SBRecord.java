@@ -1,6 +1,8 @@
 package me.itangqi.greendao;
 
-// Entity mapped to table "SBRECORD" (in the form greenDAO 3 generates).
+/**
+ * Entity mapped to table "SBRECORD".
+ */
 public class SBRecord {
 
     private Long id;

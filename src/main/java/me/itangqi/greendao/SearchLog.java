@@ -1,6 +1,8 @@
 package me.itangqi.greendao;
 
-// Entity mapped to table "SEARCH_LOG" (in the form greenDAO 3 generates).
+/**
+ * Entity mapped to table "SEARCH_LOG".
+ */
 public class SearchLog {
 
     private Long id;

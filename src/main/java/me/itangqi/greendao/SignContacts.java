@@ -2,7 +2,9 @@ package me.itangqi.greendao;
 
 import java.io.Serializable;
 
-// Entity mapped to table "SIGN_CONTACTS" (in the form greenDAO 3 generates).
+/**
+ * Entity mapped to table "SIGN_CONTACTS".
+ */
 public class SignContacts implements Serializable {
 
     private static final long serialVersionUID = 1L;
