@@ -15,6 +15,7 @@ import com.solvefen.base.lib.views.LibActivity;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.LoginBean;
 import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
+import com.solvefen.sealsignbao.constant.AppStatusConstant;
 import com.solvefen.sealsignbao.constant.ConstantIntent;
 import com.solvefen.sealsignbao.http.BaseTask;
 import com.solvefen.sealsignbao.http.RServices;
@@ -39,7 +40,7 @@ public abstract class BaseActivity<T> extends LibActivity<T> {
         ActivityManager.getManager().addActivity(this);
         super.onCreate(savedInstanceState);
         switch (AppStatusManager.getInstance().getAppStatus()) {
-            case -1:
+            case AppStatusConstant.STATUS_FORCE_KILLED:
                 protectApp();
                 break;
             default:
@@ -52,7 +53,7 @@ public abstract class BaseActivity<T> extends LibActivity<T> {
      */
     protected void protectApp() {
         Intent intent = new Intent(this,HomeActivity.class);
-        intent.putExtra("key_home_action",1);
+        intent.putExtra(AppStatusConstant.KEY_HOME_ACTION, AppStatusConstant.ACTION_RESTART_APP);
         startActivity(intent);
     }
 
