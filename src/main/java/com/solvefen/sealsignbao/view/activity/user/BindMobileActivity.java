@@ -90,7 +90,7 @@ public class BindMobileActivity extends BaseActivity{
             @Override
             public void inputComplete() {
                 if (edit_code.getInputContent().length() == 6) {
-                    getCaptcha(tv_mobile.getText().toString());
+                    checkCaptcha(tv_mobile.getText().toString());
                 }
             }
             @Override
@@ -126,7 +126,7 @@ public class BindMobileActivity extends BaseActivity{
                 });
     }
 
-    public void getCaptcha(String mobile) {
+    public void checkCaptcha(String mobile) {
         showDialogProgress("正在校验");
         RequestBean request = new RequestBean("1.0.3");
         request.setMethod("com.shuige.message.checkCaptcha");

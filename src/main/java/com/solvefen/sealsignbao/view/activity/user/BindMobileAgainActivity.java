@@ -92,7 +92,7 @@ public class BindMobileAgainActivity extends BaseActivity {
             @Override
             public void inputComplete() {
                 if (edit_code.getInputContent().length() == 6) {
-                    getCaptcha(edit_phone.getText().toString());
+                    checkCaptcha(edit_phone.getText().toString());
                 }
             }
 
@@ -179,7 +179,7 @@ public class BindMobileAgainActivity extends BaseActivity {
 
     }
 
-    public void getCaptcha(String mobile) {
+    public void checkCaptcha(String mobile) {
         showDialogProgress("正在校验");
         RequestBean requestBean = new RequestBean("1.0.3");
         requestBean.setMethod("com.shuige.message.checkCaptcha");

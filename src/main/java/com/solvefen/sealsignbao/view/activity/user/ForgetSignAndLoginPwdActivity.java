@@ -150,7 +150,7 @@ public class ForgetSignAndLoginPwdActivity extends BaseActivity {
             @Override
             public void inputComplete() {
                 if (edit_code.getInputContent().length() == 6) {
-                    getCaptcha(edit_phone.getText().toString());
+                    checkCaptcha(edit_phone.getText().toString());
                 }
             }
 
@@ -246,7 +246,7 @@ public class ForgetSignAndLoginPwdActivity extends BaseActivity {
         });
     }
 
-    public void getCaptcha(String mobile) {
+    public void checkCaptcha(String mobile) {
         showDialogProgress("正在校验");
         RequestBean request = new RequestBean("1.0.3");
         request.setMethod("com.shuige.message.checkCaptcha");

@@ -82,7 +82,7 @@ public class VerificationCodeActivity extends BaseActivity {
             @Override
             public void inputComplete() {
                 if (edit_code.getInputContent().length() == 6) {//完整的判断
-                    getCaptcha();
+                    checkCaptcha();
                 }
             }
 
@@ -118,7 +118,7 @@ public class VerificationCodeActivity extends BaseActivity {
     }
 
     //校验验证码是否正确  正确则跳入下个阶段。不正确则提示让用户重新输入
-    public void getCaptcha() {
+    public void checkCaptcha() {
         showDialogProgress("正在校验");
         RequestBean request = new RequestBean("1.0.3");
         request.setMethod("com.shuige.message.checkCaptcha");
