@@ -29,6 +29,7 @@ import com.solvefen.base.lib.widgets.NoScrollViewPager;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.eventbus.HomeMesgEvenBean;
 import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
+import com.solvefen.sealsignbao.constant.AppStatusConstant;
 import com.solvefen.sealsignbao.constant.ConstantIntent;
 import com.solvefen.sealsignbao.http.BaseTask;
 import com.solvefen.sealsignbao.http.RServices;
@@ -410,9 +411,9 @@ public class HomeActivity extends BaseActivity {
             viewPager_main.setCurrentItem(2);
             bottom_navigation_bar.setFirstSelectedPosition(2).initialise();
         }
-        int action = intent.getIntExtra("key_home_action", 0);
+        int action = intent.getIntExtra(AppStatusConstant.KEY_HOME_ACTION, AppStatusConstant.ACTION_BACK_TO_HOME);
         switch (action) {
-            case 1:
+            case AppStatusConstant.ACTION_RESTART_APP:
                 restart();
                 break;
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.solvefen.sealsignbao.R;
+import com.solvefen.sealsignbao.constant.AppStatusConstant;
 import com.solvefen.sealsignbao.manager.AppStatusManager;
 import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.utils.ToastUtil;
@@ -37,7 +38,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        AppStatusManager.getInstance().setAppStatus(2);
+        AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
         initPermission();
     }
 
