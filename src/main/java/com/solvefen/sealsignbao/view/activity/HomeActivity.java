@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity {
         viewPager_main.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         viewPager_main.setOffscreenPageLimit(fragmentList.size());
 
-        if (type_set_viewpager == 1) {
+        if (type_set_viewpager == ConstantIntent.FROM_ONLY_SET_VIEWPAGER) {
             viewPager_main.setCurrentItem(2);
             bottom_navigation_bar.setFirstSelectedPosition(2).initialise();
             tv_title.setText("消息");
@@ -324,8 +324,8 @@ public class HomeActivity extends BaseActivity {
      * 初始化底部导航栏
      */
     private void initBottomNavigationBar() {
-        bottom_navigation_bar.setMode(1);
-        bottom_navigation_bar.setBackgroundStyle(1);
+        bottom_navigation_bar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottom_navigation_bar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottom_navigation_bar.setActiveColor(R.color.ic_hometab_pre);
         bottom_navigation_bar.setInActiveColor(R.color.ic_hometab);
         numberBadgeItem = new TextBadgeItem()
@@ -407,7 +407,7 @@ public class HomeActivity extends BaseActivity {
             drawer.closeDrawer(GravityCompat.START);
         }
 
-        if (intent.getIntExtra(ConstantIntent.FROM_ONLY_CENTRE_KEY, -1) == 1) {
+        if (intent.getIntExtra(ConstantIntent.FROM_ONLY_CENTRE_KEY, -1) == ConstantIntent.FROM_ONLY_SET_VIEWPAGER) {
             viewPager_main.setCurrentItem(2);
             bottom_navigation_bar.setFirstSelectedPosition(2).initialise();
         }
