@@ -56,7 +56,7 @@ public class ServerManager extends BroadcastReceiver {
 
     public void register() {
         IntentFilter filter = new IntentFilter(ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mActivity.registerReceiver(this, filter);
