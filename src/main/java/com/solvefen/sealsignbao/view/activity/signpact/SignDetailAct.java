@@ -52,7 +52,6 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 文件详情：文档页、签署人状态，继续签署 / 提醒 / 拒签 / 下载
- * (绑定由已提交的 SignDetailAct_ViewBinding 完成)
  */
 public class SignDetailAct extends BaseActivity {
 
