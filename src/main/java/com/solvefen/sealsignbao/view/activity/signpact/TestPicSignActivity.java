@@ -30,7 +30,6 @@ import com.solvefen.base.lib.utils.Verification;
 import com.solvefen.sealsignbao.R;
 import com.solvefen.sealsignbao.bean.ImageBean;
 import com.solvefen.sealsignbao.bean.sign.SignatureDocumentBaseBean;
-import com.solvefen.sealsignbao.bean.sign.SignatureDocumentPageBean;
 import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
 import com.solvefen.sealsignbao.bean.user.UserResBean;
 import com.solvefen.sealsignbao.constant.ConstantSaveFilePath;
@@ -470,7 +469,7 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
                         for (int i = 0; i < response.gettSignatureDocumentPageList().size(); i++) {
                             ImageBean imageBean = new ImageBean();
                             imageBean.setIdIndex(i);
-                            imageBean.url = ((SignatureDocumentPageBean) response.gettSignatureDocumentPageList().get(i)).getPreSignedPagePath();
+                            imageBean.url = response.gettSignatureDocumentPageList().get(i).getPreSignedPagePath();
                             imageBean.setUrlProgress(100);//服务器上的页面已上传
                             imgeAdapterList.add(imageBean);
                         }
