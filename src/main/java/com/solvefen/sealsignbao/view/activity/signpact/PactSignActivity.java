@@ -430,8 +430,8 @@ public class PactSignActivity extends BaseActivity {
 
     protected void imageBrower(int position, ArrayList<String> urls2) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls2);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         startActivity(intent);
 
     }

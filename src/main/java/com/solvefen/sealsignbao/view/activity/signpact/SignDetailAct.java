@@ -174,8 +174,8 @@ public class SignDetailAct extends BaseActivity {
                     urls.add(pagePath(page));
                 }
                 Intent i = new Intent(mActivity, ImagePagerActivity.class);
-                i.putExtra("image_urls", urls);
-                i.putExtra("image_index", position);
+                i.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls);
+                i.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
                 startActivity(i);
             }
         });

@@ -801,8 +801,8 @@ public class TestPicSignActivity extends BaseActivity implements TakePhoto.TakeR
             }
         }
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putExtra("image_urls", imgGalleryList);
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, imgGalleryList);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         startActivity(intent);
     }
 
