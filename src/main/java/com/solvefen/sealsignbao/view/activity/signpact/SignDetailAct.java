@@ -52,7 +52,6 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 文件详情：文档页、签署人状态，继续签署 / 提醒 / 拒签 / 下载
- * (绑定由已提交的 SignDetailAct_ViewBinding 完成)
  */
 public class SignDetailAct extends BaseActivity {
 
@@ -175,8 +174,8 @@ public class SignDetailAct extends BaseActivity {
                     urls.add(pagePath(page));
                 }
                 Intent i = new Intent(mActivity, ImagePagerActivity.class);
-                i.putExtra("image_urls", urls);
-                i.putExtra("image_index", position);
+                i.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls);
+                i.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
                 startActivity(i);
             }
         });
