@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,9 +31,11 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon is decoded from its resource as the device does
 public class DownloadServiceTest {
 
     private final byte[] apk = new byte[200000];
@@ -83,6 +86,7 @@ public class DownloadServiceTest {
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertEquals("点击安装", done.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(100, done.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertNotNull(done.getLargeIcon()); // the app's icon, decoded as a picture
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(saved), install.getData());
