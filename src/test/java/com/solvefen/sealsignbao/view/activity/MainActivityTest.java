@@ -23,7 +23,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertEquals("列表", toolbar.getTitle().toString());
-        ViewGroup loading = (ViewGroup) ((ViewGroup) toolbar.getParent()).getChildAt(1);
+        ViewGroup loading = (ViewGroup) ((ViewGroup) toolbar.getParent().getParent()).getChildAt(1);
         assertEquals("加载中...", ((TextView) loading.getChildAt(1)).getText().toString());
         assertNull(activity.findViewById(R.id.ptrDefaultFrameLayout));
         toolbar.getChildAt(0).performClick();
