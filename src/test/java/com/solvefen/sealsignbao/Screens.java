@@ -2,22 +2,29 @@ package com.solvefen.sealsignbao;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.solvefen.sealsignbao.bean.user.LoginUserInfoBean;
 import com.solvefen.sealsignbao.constant.AppStatusConstant;
 import com.solvefen.sealsignbao.gateway.Gateway;
+import com.solvefen.sealsignbao.http.ApiNormal;
 import com.solvefen.sealsignbao.http.Config;
+import com.solvefen.sealsignbao.http.RServices;
 import com.solvefen.sealsignbao.manager.AppStatusManager;
 import com.solvefen.sealsignbao.utils.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +46,37 @@ public final class Screens {
             throw new IllegalStateException(e);
         }
         Gateway gateway = Gateway.get();
-        gateway.reset();
         Config.URL = System.getProperty("sealsignbao.url");
         Config.UPLOAD = System.getProperty("sealsignbao.upload");
         Config.LoadImg = Config.UPLOAD + "files/";
+        dropEarlierAnswers();
+        gateway.reset();
         return gateway;
+    }
+
+    /**
+     * Waits until every request an earlier test left open is answered, then drops those answers before the app
+     * handles them: they wait on the main looper, which this test runs.
+     */
+    public static void dropEarlierAnswers() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ApiNormal api : new ApiNormal[] {RServices.get(app), RServices.upload_down(app), RServices.downFile(app)}) {
+                Object calls = Proxy.getInvocationHandler(api);
+                Field outer = calls.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                Retrofit retrofit = (Retrofit) outer.get(calls);
+                Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+                while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+                    Thread.sleep(10); // an answer is handed to the main looper before its call counts as finished
+                }
+                Field handler = retrofit.callbackExecutor().getClass().getDeclaredField("handler");
+                handler.setAccessible(true);
+                ((Handler) handler.get(retrofit.callbackExecutor())).removeCallbacksAndMessages(null);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds; network answers arrive asynchronously. */

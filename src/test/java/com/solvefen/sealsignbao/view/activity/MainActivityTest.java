@@ -5,7 +5,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvefen.sealsignbao.R;
+import com.solvefen.sealsignbao.Screens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        Screens.dropEarlierAnswers();
+    }
 
     @Test
     public void opensWithItsToolbarAndTheLoadingView() {

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.utils.SPUtils;
 import com.solvefen.sealsignbao.view.activity.user.HomeLoginActivity;
 import com.solvefen.sealsignbao.view.activity.user.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ public class SplashActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @Before
+    public void setUp() {
+        Screens.dropEarlierAnswers();
+    }
 
     private Intent routeWithPermissions() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

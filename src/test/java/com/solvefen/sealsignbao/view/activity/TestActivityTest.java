@@ -3,9 +3,11 @@ package com.solvefen.sealsignbao.view.activity;
 import android.os.Looper;
 
 import com.solvefen.sealsignbao.R;
+import com.solvefen.sealsignbao.Screens;
 import com.solvefen.sealsignbao.widgets.PictureTagLayout;
 import com.solvefen.sealsignbao.widgets.VerticalViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
+
+    @Before
+    public void setUp() {
+        Screens.dropEarlierAnswers();
+    }
 
     @Test
     public void pagesUpAndDownAndAddsAStampToTheCurrentPage() {
